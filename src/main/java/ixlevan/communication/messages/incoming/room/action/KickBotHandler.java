@@ -1,0 +1,19 @@
+package ixlevan.communication.messages.incoming.room.action;
+
+import ixlevan.communication.RequestHandler;
+import ixlevan.game.bots.RoomBot;
+import ixlevan.game.sessions.Session;
+import ixlevan.net.protocol.ClientMessage;
+
+public class KickBotHandler implements RequestHandler {
+  @Override
+  public void handle(Session session, ClientMessage request) {
+    int avatarId = request.readInt();
+
+    RoomBot bot = (RoomBot) session.getRoom().getAvatarByAvatarId(avatarId);
+    if (bot == null || !session.getRoomUser().hasRoomOwner)
+      return;
+
+    bot.requiresUpdate = true;
+  }
+}

@@ -1,0 +1,23 @@
+package ixlevan.communication.messages.incoming.room.engine;
+
+import ixlevan.communication.RequestHandler;
+import ixlevan.game.rooms.items.wall.PostItItem;
+import ixlevan.game.sessions.Session;
+import ixlevan.net.protocol.ClientMessage;
+
+public class RemoveItemHandler implements RequestHandler {
+	@Override
+	public void handle(Session session, ClientMessage request) {
+		// Only the room owner may remove; the item is deleted, not returned to the inventory.
+		if (!session.getRoomUser().hasRoomOwner) {
+			return;
+		}
+
+		int itemId = request.readInt();
+		PostItItem item = (PostItItem)session.getRoom().getItem(itemId);
+
+		if (item != null) {
+			session.getRoom().pickupItem(item.id).delete();
+		}
+	}
+}

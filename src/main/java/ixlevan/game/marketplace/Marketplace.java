@@ -1,0 +1,133 @@
+package ixlevan.game.marketplace;
+
+import ixlevan.game.GameManager;
+import ixlevan.game.items.ItemManager;
+import ixlevan.storage.DatabaseResult;
+import ixlevan.storage.SQLHelper;
+import ixlevan.util.StringUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class Marketplace extends GameManager.Component {
+  public enum SearchType {
+    MostExpensive,
+    LeastExpensive,
+
+    TodayMostSold,
+    TodayLeastSold,
+
+    MostOffered,
+    LeastOffered
+  }
+
+  public Marketplace(GameManager gameMgr) {
+    super(gameMgr);
+  }
+
+  public MarketplaceItemStats getItemStats(int definitionId) {
+    MarketplaceItemStats stats = null;
+
+    return stats;
+  }
+
+  public List<MarketplaceOffer> getOffersOfUser(int userId) {
+    List<MarketplaceOffer> offers = new ArrayList<MarketplaceOffer>();
+
+    try (DatabaseResult result = getDb().query("")) {
+      while (result.row()) {
+        ;
+      }
+    }
+
+    return offers;
+  }
+
+  /**
+   * Searches for offers.
+   *
+   * @param type
+   * @param minPrice Price is excluded when 0 or negative.
+   * @param maxPrice Price is excluded when 0 or negative.
+   * @param query Query string is excluded when length is 0.
+   * @return List of offers.
+   */
+  public List<MarketplaceOffer> searchOffers(SearchType type, int minPrice, int maxPrice, String query) {
+    // Rows are grouped per item definition. total and avg_price cover the whole group, while id
+    // and price come from a single row of it.
+    String q = "SELECT o.id,d.id AS definition_id,o.price,COUNT(o.id) AS total,AVG(o.price) AS avg_price FROM marketplace_offers o JOIN items i ON i.id=o.item_id JOIN itemdefinitions d ON d.id=i.definition_id";
+    List<String> conditions = new ArrayList<String>(3);
+    if (minPrice > 0) {
+      conditions.add("o.price >= " + minPrice);
+    }
+    if (maxPrice > 0) {
+      conditions.add("o.price <= " + maxPrice);
+    }
+    // query must not be null. Empty text adds no condition. Otherwise the escaped text is wrapped
+    // in % so it matches anywhere in the name.
+    if (query.length() > 0) {
+      conditions.add("d.name LIKE '%" + SQLHelper.escape(query) + "%'");
+    }
+    // Both Today types count only sold offers stamped with the current date.
+    if (type == SearchType.TodayMostSold || type == SearchType.TodayLeastSold) {
+      conditions.add("o.is_sold=1");
+      conditions.add("DATE(timestamp) = DATE(NOW())");
+    }
+    // Conditions are joined with AND. With none, no WHERE clause is added.
+    if (conditions.size() > 0) {
+      q += " WHERE " + StringUtil.join(" AND ", conditions);
+    }
+
+    q += " GROUP BY d.id";
+    // A null type leaves the rows in no set order.
+    if (type != null) {
+      switch (type) {
+        case LeastExpensive:
+          q += " ORDER BY o.price ASC";
+          break;
+        case MostExpensive:
+          q += " ORDER BY o.price DESC";
+          break;
+
+        // The sold and offered types both sort by the group count total.
+        case TodayMostSold:
+        case MostOffered:
+          q += " ORDER BY total DESC";
+          break;
+        case TodayLeastSold:
+        case LeastOffered:
+          q += " ORDER BY total ASC";
+          break;
+      }
+    }
+
+    System.out.println(q);
+
+    ItemManager itemMgr = getGameMgr().getItemMgr();
+    List<MarketplaceOffer> offers = new ArrayList<MarketplaceOffer>();
+    try (DatabaseResult result = getDb().query(q)) {
+      while (result.row()) {
+        MarketplaceOffer offer = new MarketplaceOffer();
+        offer.id = result.getInt("id");
+        offer.itemDefinition = itemMgr.getDefinition(result.getInt("definition_id"));
+        offer.price = result.getInt("price");
+        offer.totalAmount = result.getInt("total");
+        offer.avgPrice = result.getInt("avg_price");
+
+        // Rows whose definition id is unknown to the item manager are dropped.
+        if (offer.itemDefinition != null) {
+          offers.add(offer);
+        }
+      }
+    }
+
+    return offers;
+  }
+
+  /**
+   * One percent of the price, rounded up: 250 gives 3, 100 gives 1, 1 gives 1, 0 gives 0.
+   */
+  public int getCommissionPrice(float offerPrice) {
+    return (int) Math.ceil(offerPrice / 100);
+  }
+}

@@ -1,0 +1,48 @@
+package ixlevan.game.rooms.items.floor;
+
+import ixlevan.game.rooms.instance.RoomTile;
+import ixlevan.game.rooms.instance.RoomUser;
+import ixlevan.util.StringUtil;
+
+/*
+ * Gates are basically a bit fancier switches, they don't toggle state if users are on them and also encode map tile shape based on state
+ * */
+public class GateItem extends SwitchStateItem
+{
+    @Override
+    public void onGenerateMapTile(RoomTile tile)
+    {
+        super.onGenerateMapTile(tile);
+        
+        // The open gate (state 0) marks its tiles with tile state 2; every other state marks them
+        // with 1.
+        int state = StringUtil.parseInt(this.state);
+        if (state == 0) // open
+            tile.state = 2;
+        else // closed
+            tile.state = 1;
+    }
+    
+    /**
+     * Calls without a user skip the rights check. Avatars on the gate block every toggle, so a
+     * closing gate never shuts on someone.
+     */
+    @Override
+    protected boolean onToggle(RoomUser user, int request)
+    {
+        // only users with room rights may toggle
+        if (user != null && !user.hasRoomRights)
+            return false;
+        
+        // block toggle if any tile contains a user!
+        for (RoomTile tile : getTiles())
+        {
+            if (tile.hasAvatar())
+                return false;
+        }
+        super.onToggle(user, request);
+        // The map is rebuilt so the new tile states take effect.
+        getRoom().rebuildFloorMap();
+        return true;
+    }
+}

@@ -1,0 +1,8 @@
+package ixlevan.game.rooms.items.football;
+
+import ixlevan.game.rooms.items.RoomFloorItem;
+
+/**
+ * Has no behaviour of its own beyond what RoomFloorItem provides.
+ */
+public class GateItem extends RoomFloorItem {}

@@ -1,0 +1,52 @@
+package ixlevan.game.rooms.items.wired.triggers;
+
+import ixlevan.game.rooms.items.wired.WiredTrigger;
+
+/**
+ * "At the Chime of the Hour" trigger class
+ */
+public class TimerTrigger extends WiredTrigger {
+	public static final int PARAM_PULSES = 0;
+	
+	private int elapsed;
+	
+	public int getInterface() {
+		return 3;
+	}
+	
+	protected int getAmountOfParams() {
+		return 1;
+	}
+	
+	protected boolean suppliesUser() {
+		return false;
+	}
+	
+	/**
+	 * Passes null because this trigger supplies no user.
+	 */
+	protected void onTimeout() {
+		execute(null);
+	}
+	
+	protected void onPulse() {
+		elapsed++;
+	}
+
+	/**
+	 * Zeroes the count and re-arms the timeout; a pulse setting of zero or less leaves the trigger
+	 * with no timeout.
+	 */
+	public void reset() {
+		elapsed = 0;
+		
+		clearTimeout();
+		
+		if (getParam(PARAM_PULSES) > 0)
+			setTimeout(getParam(PARAM_PULSES));
+	}
+	
+	public final int getElapsedTime() {
+		return elapsed;
+	}
+}

@@ -1,0 +1,87 @@
+package ixlevan.game.util;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Replaces filtered words in chat text with a censor string.
+ */
+public class WordFilter {
+    private List<String> words;
+    private String censor;
+    private boolean isEnabled;
+
+    public WordFilter() {
+        this.words = new CopyOnWriteArrayList<String>();
+    }
+
+
+    public void clear() {
+        this.words.clear();
+    }
+
+    public boolean addWord(String word) {
+        word = normalize(word);
+        if (this.words.contains(word))
+            return false;
+
+        this.words.add(word);
+        return true;
+    }
+
+    public boolean removeWord(String word) {
+        return this.words.remove(normalize(word));
+    }
+
+    public String filter(String string) {
+        if (!this.isEnabled)
+            return string;
+
+        for (String word : this.words)
+            string = string.replaceAll("(?i)" + word, this.censor);
+        return string;
+    }
+
+    public String[] filter(String[] strings) {
+        if (!this.isEnabled)
+            return strings;
+
+        for (int i = 0; i < strings.length; i++)
+            strings[i] = filter(strings[i]);
+        return strings;
+    }
+
+
+    public String getCensor() {
+        return this.censor;
+    }
+
+    public void setSensor(String censor) {
+        if (censor.isEmpty())
+            censor = null;
+        this.censor = censor;
+    }
+
+    public boolean isEnabled() {
+        return this.isEnabled;
+    }
+
+    public void setEnabled(boolean isEnabled) {
+        this.isEnabled = isEnabled;
+    }
+
+    public int words() {
+        return this.words.size();
+    }
+
+
+    private static String normalize(String word) {
+        word = word.replace(".", "\\.");
+        return word;
+    }
+
+    private static final WordFilter instance = new WordFilter();
+    public static final WordFilter getInstance() {
+        return instance;
+    }
+}
