@@ -38,7 +38,7 @@ public class NetHandshakeHandler extends FrameDecoder {
 		if (magic == MSG_MAGIC_GAME) {
 			// This handler removes itself, so later data goes straight to the decoder, encoder and
 			// connection handler.
-			NetConnectionHandler conn = new NetConnectionHandler(channel);
+			NetConnection conn = new NetConnection(channel);
 			
 			channel.getPipeline().addLast("decoder", new ClientMessageDecoder());
 			channel.getPipeline().addLast("encoder", encoder);

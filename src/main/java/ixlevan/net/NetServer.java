@@ -91,12 +91,12 @@ public class NetServer extends ixlevan.System.Component {
 		ServerBootstrap server = new ServerBootstrap(new NioServerSocketChannelFactory(this.bossExecutor, this.workerExecutor));
 		
 		final ChannelHandler management = new ConnectionHandler(this, this.channels);
-		final ChannelHandler handshake = new HandshakeHandler(getSystem().getGameMgr().getSessionMgr());
 
 		server.setPipelineFactory(new ChannelPipelineFactory() {
 			@Override
 			public ChannelPipeline getPipeline() throws Exception {
-				return Channels.pipeline(management, handshake);
+				// The handshake handler keeps the bytes of its channel, so each channel has its own.
+				return Channels.pipeline(management, new HandshakeHandler(getSystem().getGameMgr().getSessionMgr()));
 			}
 		});
 		

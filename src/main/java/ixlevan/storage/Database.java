@@ -4,6 +4,7 @@ import ixlevan.core.SystemStats;
 
 import java.sql.Driver;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -207,6 +208,112 @@ public class Database extends ixlevan.System.Component
 			getLogger().error(this, "Error during SELECT.", ex);
 		}
 		return null;
+	}
+
+	/**
+	 * Prepares the SQL and binds the values to its ? placeholders, in order.
+	 */
+	private PreparedStatement prepare(DatabaseConnection conn, String sql, Object... params) throws SQLException
+	{
+		PreparedStatement st = conn.getInnerConnection().prepareStatement(sql, Statement.RETURN_GENERATED_KEYS);
+		for (int i = 0; i < params.length; i++)
+			st.setObject(i + 1, params[i]);
+		return st;
+	}
+
+	/**
+	 * Executes the given SQL with its values bound to the ? placeholders, at once (never queued).
+	 *
+	 * @return The generated key on success, otherwise -1.
+	 */
+	public int executeReturnKey(String sql, Object... params)
+	{
+		SystemStats.executedQueries += 1;
+		try (DatabaseConnection conn = getPool().getConnection(); PreparedStatement st = prepare(conn, sql, params))
+		{
+			st.executeUpdate();
+			try (ResultSet keys = st.getGeneratedKeys())
+			{
+				if (keys.next())
+					return keys.getInt(1);
+			}
+		}
+		catch (Exception ex)
+		{
+			getLogger().error(this, "Error during INSERT.", ex);
+		}
+		return -1;
+	}
+
+	/**
+	 * Executes the given SQL with its values bound to the ? placeholders, at once (never queued).
+	 */
+	public void execute(String sql, Object... params)
+	{
+		executeReturnKey(sql, params);
+	}
+
+	/**
+	 * Executes the given SELECT with its values bound to the ? placeholders.
+	 *
+	 * @note The caller must release the result after it's been used.
+	 * @return A result, or the invalid result on failure.
+	 */
+	public DatabaseResult query(String sql, Object... params)
+	{
+		SystemStats.executedQueries += 1;
+		DatabaseConnection connection = pool.getConnection();
+		if (connection != null)
+		{
+			try
+			{
+				return new DatabaseResult(connection, prepare(connection, sql, params).executeQuery());
+			}
+			catch (SQLException ex)
+			{
+				getLogger().error(this, "Error during SELECT.", ex);
+				pool.releaseConnection(connection);
+			}
+		}
+		return DatabaseResult.INVALID_RESULT;
+	}
+
+	/**
+	 * Executes the given SELECT with its values bound to the ? placeholders.
+	 *
+	 * @return The first value in the result, otherwise null.
+	 */
+	private Object queryFirst(String sql, Object... params)
+	{
+		SystemStats.executedQueries += 1;
+		try (DatabaseConnection conn = pool.getConnection(); PreparedStatement st = prepare(conn, sql, params); ResultSet rs = st.executeQuery())
+		{
+			if (rs.next())
+				return rs.getObject(1);
+		}
+		catch (Exception ex)
+		{
+			getLogger().error(this, "Error during SELECT.", ex);
+		}
+		return null;
+	}
+
+	/**
+	 * @return The first integer in the result of the SELECT with its values bound, otherwise 0.
+	 */
+	public int queryInt(String sql, Object... params)
+	{
+		Object value = queryFirst(sql, params);
+		return value instanceof Number ? ((Number) value).intValue() : 0;
+	}
+
+	/**
+	 * @return The first string in the result of the SELECT with its values bound, otherwise null.
+	 */
+	public String queryStr(String sql, Object... params)
+	{
+		Object value = queryFirst(sql, params);
+		return value == null ? null : value.toString();
 	}
 
 	public DatabaseEndpoint getEndpoint()

@@ -17,7 +17,7 @@ import org.jboss.netty.channel.SimpleChannelHandler;
 /**
  * Handler for the socket connection.
  */
-public class NetConnectionHandler extends SimpleChannelHandler {
+public class NetConnection extends SimpleChannelHandler {
 	private final Channel channel;
 	private final String ipAddress;
 	private CommunicationHandler handler;
@@ -26,9 +26,10 @@ public class NetConnectionHandler extends SimpleChannelHandler {
 	 * Initialises a new instance of the class with the given connection.
 	 * @param channel The connection.
 	 */
-	public NetConnectionHandler(Channel channel) {
+	public NetConnection(Channel channel) {
 		this.channel = channel;
-		this.ipAddress = ((InetSocketAddress) channel.getRemoteAddress()).getAddress().getHostAddress();
+		// A local session has no channel.
+		this.ipAddress = channel == null ? null : ((InetSocketAddress) channel.getRemoteAddress()).getAddress().getHostAddress();
 	}
 	
 	/**
@@ -53,6 +54,15 @@ public class NetConnectionHandler extends SimpleChannelHandler {
 	@Override
     public void disconnectRequested(ChannelHandlerContext ctx, ChannelStateEvent e) {
 		requestClose("disconnected by user");
+	}
+	
+	@Override
+	public void channelDisconnected(ChannelHandlerContext ctx, ChannelStateEvent e) {
+		requestClose("connection closed");
+	}
+	
+	public boolean isOpen() {
+		return channel.isOpen();
 	}
 	
 	/**
