@@ -1,24 +1,14 @@
 package ixlevan.game;
 
-import ixlevan.SystemComponent;
-
 /**
- * Shares the manager's system, so the manager must be non-null when constructed.
+ * The older name of GameManager.Component; shares the manager's system, so the manager must be
+ * non-null when constructed.
  */
-public abstract class GameComponent extends SystemComponent {
-
-    private GameManager gameMgr;
-
+public abstract class GameComponent extends GameManager.Component {
 
     public GameComponent(GameManager gameMgr)
     {
-        super(gameMgr.getSystem());
-        this.gameMgr = gameMgr;
-    }
-
-    public GameManager getGameMgr()
-    {
-        return this.gameMgr;
+        super(gameMgr);
     }
 
 }

@@ -248,5 +248,17 @@ public class GameManager extends ixlevan.System.Component {
         public GameManager getGameMgr() {
             return this.gameMgr;
         }
+
+        /**
+         * Called by GameManager.start() for the components that run tasks; does nothing by default.
+         */
+        public void start() {
+        }
+
+        /**
+         * Called by GameManager.shutdown() for the components that run tasks; does nothing by default.
+         */
+        public void shutdown() {
+        }
     }
 }

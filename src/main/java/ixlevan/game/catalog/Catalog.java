@@ -297,13 +297,15 @@ public class Catalog extends GameManager.Component {
             final InventoryItem item = new InventoryItem();
             item.definition = product.item;
             item.state = purchaseData;
+            // Post-its are stored with their yellow colour.
+            if (item.is(PostItItem.class)) {
+                item.state = "FFFF33";
+            }
 
             if (item.create(user.id)) {
                 shipping.add(item);
 
-                if (item.is(PostItItem.class)) {
-                    item.state = "FFFF33";
-                } else if (item.is(TeleporterItem.class)) {
+                if (item.is(TeleporterItem.class)) {
                     // Teleporters come in linked pairs.
                     final InventoryItem item2 = new InventoryItem();
 
@@ -360,7 +362,7 @@ public class Catalog extends GameManager.Component {
         // Check if receiver is online and deliver to their inventory if so.
         final Session receiver = getGameMgr().getSessionMgr().getSessionByUserId(receiverId);
         if (receiver != null) {
-            receiver.getItemInventory().addItem(item);
+            receiver.getItemInventory().addItem(item, false);
             final List<InventoryItem> items = Collections.singletonList(item);
             receiver.send(UnseenItemsMessageComposer.compose(items));
         }

@@ -1,9 +1,10 @@
 package ixlevan.game.items;
 
+import ixlevan.Instance;
 import ixlevan.game.rooms.items.RoomItem;
 import ixlevan.storage.SQLHelper;
 
-public abstract class ItemBase
+public abstract class Item
 {
 	public static final String ERROR_DATA = Character.toString((char) 1);
 
@@ -45,7 +46,7 @@ public abstract class ItemBase
 	public boolean create(int ownerId)
 	{
 		if(id == 0) {
-			id = ixlevan.System.get().getDb().executeReturnKey("INSERT INTO items(definition_id,owner_id,state,data) VALUES ("+definition.id+","+ownerId+",'"+SQLHelper.escape(state)+"','"+SQLHelper.escape(data)+"')");
+			id = Instance.get().getDb().executeReturnKey("INSERT INTO items(definition_id,owner_id,state,data) VALUES ("+definition.id+","+ownerId+",'"+SQLHelper.escape(state)+"','"+SQLHelper.escape(data)+"')");
 			if(id > 0) {
 				return true;
 			}
@@ -56,6 +57,6 @@ public abstract class ItemBase
 
 	public void delete()
 	{
-		ixlevan.System.get().getDb().execute("DELETE FROM items WHERE id="+id);
+		Instance.get().getDb().execute("DELETE FROM items WHERE id="+id);
 	}
 }

@@ -61,6 +61,7 @@ public class ModerationCenter extends GameManager.Component
 			{
 				ModerationTicket ticket = new ModerationTicket();
 				ticket.id = result.getInt("id");
+				ticket.status = result.getInt("status");
 				ticket.priority = result.getInt("priority");
 				ticket.type = result.getInt("type");
 				ticket.userId = result.getInt("user_id");

@@ -48,9 +48,9 @@ public class Pet {
 	}
 	
 	public int getExperienceGoal() {
-		// The goal index is level + 1, capped at the last entry, so level 15 or higher always
-		// returns 51900.
-		int experienceGoalLevel = this.level + 1;
+		// Level L lasts while experience is below LEVELS[L - 1] (see recalcLevel), so that is the
+		// goal: level 1 aims at 100. The top level keeps the last threshold, 51900.
+		int experienceGoalLevel = Math.max(this.level - 1, 0);
 		if (experienceGoalLevel >= LEVELS.length - 1) {
 			experienceGoalLevel = LEVELS.length - 1;
 		}

@@ -274,12 +274,12 @@ public class Session implements NetConnection.CommunicationHandler {
         }
 
         // This breaks the takeover link from the slave's side. If the slave is still in a room,
-        // effect 2 is removed from its avatar.
+        // the takeover effect (slot 3, as TakeoverCommand sets it) is removed from its avatar.
         if (this.takeoverSlave != null) {
             this.takeoverSlave.takeoverMaster = null;
 
             if (this.takeoverSlave.inRoom()) {
-                this.takeoverSlave.getRoomUser().clearEffect(2);
+                this.takeoverSlave.getRoomUser().clearEffect(3);
             }
 
             this.takeoverSlave = null;

@@ -73,7 +73,7 @@ public class SessionManager extends GameManager.Component {
      * Creates and returns a new Session with the given NetConnection,
      * or a LocalSession if no connection is given.
      */
-    public Session startSession(NetConnection conn) {
+    public synchronized Session startSession(NetConnection conn) {
         Session session;
         if (conn != null) {
             // Pre-increment makes the first session id 1.

@@ -107,4 +107,11 @@ public class User {
     public boolean hasRight(String right) {
         return this.rights.contains(right);
     }
+
+    /**
+     * Like hasRight, only valid once rebuildRights has run.
+     */
+    public List<String> getRights() {
+        return this.rights;
+    }
 }

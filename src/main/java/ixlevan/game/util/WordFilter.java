@@ -2,6 +2,7 @@ package ixlevan.game.util;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.regex.Matcher;
 
 /**
  * Replaces filtered words in chat text with a censor string.
@@ -37,8 +38,11 @@ public class WordFilter {
         if (!this.isEnabled)
             return string;
 
+        // The censor is quoted, so '$' and '\' in it (as in the default "$#!*@") are plain text;
+        // no censor (null) removes the word.
+        String replacement = Matcher.quoteReplacement(this.censor != null ? this.censor : "");
         for (String word : this.words)
-            string = string.replaceAll("(?i)" + word, this.censor);
+            string = string.replaceAll("(?i)" + word, replacement);
         return string;
     }
 

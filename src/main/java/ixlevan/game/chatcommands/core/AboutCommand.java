@@ -10,8 +10,8 @@ public class AboutCommand extends ChatCommandHandler {
     public void handle(Session session, String... args) throws GameError {
 
         StringBuilder notif = new StringBuilder();
-        ixlevan.System sys = ixlevan.System.get();
-        notif.append(sys.getVersionString());
+        ixlevan.System sys = ixlevan.Instance.get();
+        notif.append(sys.getVersion());
         // The notification uses carriage returns as line breaks. A doubled one leaves a blank line
         // before the closing hint.
         notif.append("\r");

@@ -46,7 +46,7 @@ public class HelpCommand extends ChatCommandHandler {
 			// Unknown and inaccessible command names take the same path, so neither gets a detail
 			// reply.
 			if (cmd == null || !cmd.isAccessibleTo(session.getUser())) {
-				handle(session);
+				handle(session, "");
 				return;
 			}
 			

@@ -11,7 +11,7 @@ public class SetAllRightsCommand extends ChatCommandHandler
 	@Override
 	public void handle(Session session, final String... args) throws GameError
 	{
-		final Room room = session.getRoomInstance().getInfo();
+		final Room room = session.getRoom().getInfo();
 		room.allRights = !room.allRights;
 		room.saveSettings();
 		

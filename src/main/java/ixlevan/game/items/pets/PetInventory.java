@@ -24,7 +24,7 @@ public class PetInventory
 	{
 		pets.clear();
 
-		final DatabaseResult result = ixlevan.System.get().getDb().query("SELECT p.*,u.username AS owner FROM pets p JOIN users u ON u.id=p.owner_id WHERE owner_id="+session.getUser().id+" AND room_id=0");
+		final DatabaseResult result = ixlevan.Instance.get().getDb().query("SELECT p.*,u.username AS owner FROM pets p JOIN users u ON u.id=p.owner_id WHERE owner_id="+session.getUser().id+" AND room_id=0");
 		while(result.row()) {
 			final Pet pet = Pet.parse(result);
 			if(pet == null) {
@@ -33,7 +33,7 @@ public class PetInventory
 
 			pets.put(pet.id, pet);
 		}
-		result.release();
+		result.close();
 	}
 
 	public boolean containsPet(int id)

@@ -20,7 +20,7 @@ public class PetManager extends GameComponent
 	{
 		final DatabaseResult result = getDb().query("SELECT p.*,u.username AS owner FROM pets p JOIN users u ON u.id=p.owner_id WHERE p.id="+id);
 		final Pet pet = result.row() ? Pet.parse(result) : null;
-		result.release();
+		result.close();
 
 		return pet;
 	}
@@ -48,7 +48,7 @@ public class PetManager extends GameComponent
 		while(result.row()) {
 			pets.add(Pet.parse(result));
 		}
-		result.release();
+		result.close();
 
 		return pets;
 	}

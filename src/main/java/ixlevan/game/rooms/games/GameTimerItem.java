@@ -1,6 +1,6 @@
 package ixlevan.game.rooms.games;
 
-import ixlevan.game.rooms.instances.RoomUser;
+import ixlevan.game.rooms.instance.RoomUser;
 import ixlevan.game.rooms.items.RoomFloorItem;
 import ixlevan.game.util.GameUtil;
 
@@ -9,7 +9,7 @@ public abstract class GameTimerItem extends RoomFloorItem
 	@Override
 	protected boolean onToggle(final RoomUser user, int instruction)
 	{
-		if(user != null && !user.hasRoomRights) {
+		if(user == null || user.hasRoomRights) {
 			if(instruction == 1) { // trigger start
 				if(hasTimeout()) {
 					clearTimeout();

@@ -37,13 +37,14 @@ import ixlevan.game.sessions.Session;
 import ixlevan.game.util.SecurityUtil;
 import ixlevan.net.protocol.ServerMessage;
 import ixlevan.storage.DatabaseResult;
+import ixlevan.util.ScheduledTask;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class RoomInstance implements Runnable {
 
@@ -54,7 +55,7 @@ public class RoomInstance implements Runnable {
 	private RoomModel model;
 	private RoomMap map;
 	private RoomEvent event;
-	private ScheduledFuture<?> task;
+	private ScheduledTask task;
 
 	private int idleTimer;
 	private boolean isUnloading, unloadRequested;
@@ -98,7 +99,8 @@ public class RoomInstance implements Runnable {
 		this.wallItems = new ConcurrentHashMap<>();
 		this.floorItems = new ConcurrentHashMap<>();
 		this.pendingStateRefresh = new ArrayList<>(1);
-		this.triggers = new ArrayList<>(0);
+		// Copy-on-write: chat and entry threads run triggers while items are placed or picked up
+		this.triggers = new CopyOnWriteArrayList<>();
 	}
 
 	public void load() throws Exception {
@@ -224,10 +226,14 @@ public class RoomInstance implements Runnable {
 			info.saveUserCount();
 		}
 
-		// This flushes position changes that moves only flagged.
+		// This flushes position changes that moves only flagged. The room hooks run after it,
+		// while update() can still read the room.
 		for (RoomItem item : items.values()) {
 			if (item.requiresDbUpdate())
 				item.update();
+		}
+		for (RoomItem item : items.values()) {
+			item.clearRoom();
 		}
 
 		items.clear();
@@ -250,11 +256,14 @@ public class RoomInstance implements Runnable {
 
 		avatars.put(avatar.getAvatarKey(), avatar);
 
-		// The tile is set before the broadcast so the composed message carries the position.
-		// stepOn runs after it, so clients know the avatar before any item reacts.
-		avatar.setTile(tile, false);
+		// The position is set before the broadcast so the composed message carries it. stepOn
+		// runs once, after it, so clients know the avatar before any item reacts.
+		avatar.x = tile.x;
+		avatar.y = tile.y;
+		avatar.z = tile.height;
 		broadcast(UsersMessageComposer.compose(avatar));
-		avatar.getTile().stepOn(avatar);
+		tile.stepOn(avatar);
+		avatar.refresh(false);
 	}
 
 	public void removeAvatar(RoomAvatar avatar) {
@@ -326,10 +335,11 @@ public class RoomInstance implements Runnable {
 
 		if (info.isGuestRoom()) {
 			// Owner status comes from the global right or from matching ownerId. Owners always
-			// have rights, and other users have rights only through the rights map.
+			// have rights; other users have rights through the rights map, or all of them while
+			// allRights is on (checked on entry).
 			boolean isAnyRoomOwner = user.getInfo().hasRight("fuse_is_any_room_owner");
 			user.hasRoomOwner = isAnyRoomOwner || user.getInfo().id == info.ownerId;
-			user.hasRoomRights = user.hasRoomOwner || rights.containsKey(user.getInfo().id);
+			user.hasRoomRights = user.hasRoomOwner || info.allRights || rights.containsKey(user.getInfo().id);
 
 			// Allow to kick in this room because either room owner, hasRoomRights or allKicking
 			if (user.hasRoomRights || info.allKicking) {
@@ -478,6 +488,10 @@ public class RoomInstance implements Runnable {
 
 	public RoomItem getItem(int itemId) {
 		return items.get(itemId);
+	}
+
+	public RoomFloorItem getFloorItem(int itemId) {
+		return floorItems.get(itemId);
 	}
 
 	public boolean placeItem(InventoryItem item, int x, int y, byte rotation) {
@@ -803,6 +817,14 @@ public class RoomInstance implements Runnable {
 		triggers.remove(trigger);
 	}
 
+	/**
+	 * The wired triggers in the room; WiredItem adds and removes them as they are placed or
+	 * picked up.
+	 */
+	public List<WiredTrigger> getTriggers() {
+		return triggers;
+	}
+
 	public void executeTriggers(RoomUser user, Class<? extends WiredTrigger> type) {
 		for (WiredTrigger trigger : triggers) {
 			// Triggers match the exact class, so subclasses of the type are not run.
@@ -820,11 +842,11 @@ public class RoomInstance implements Runnable {
 		return info;
 	}
 
-	public ScheduledFuture<?> getTask() {
+	public ScheduledTask getTask() {
 		return task;
 	}
 
-	public void setTask(ScheduledFuture<?> task) {
+	public void setTask(ScheduledTask task) {
 		this.task = task;
 	}
 

@@ -102,7 +102,8 @@ public class RoomTile {
 			avatar.removeNonMoveStatuses();
 		}
 		avatars--;
-		hasAvatar = false;
+		// Other avatars may still stand here (walkthrough), so the flag follows the count.
+		hasAvatar = avatars > 0;
 		hasPendingAvatar = false;
 		if(topItem != null)
 			topItem.onAvatarStepOff(avatar);

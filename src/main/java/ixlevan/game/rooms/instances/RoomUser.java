@@ -91,7 +91,7 @@ public class RoomUser extends RoomHuman
 		session.chatTimeoutExpireTime = 0;
 		
 		// Limit of messages sent rapidly reached?
-		if (chatFastMessageCount >= 3 && getSession().getUser().rights.contains("floodcontrol"))
+		if (chatFastMessageCount >= 3 && getSession().getUser().hasRight("floodcontrol"))
 		{
 			// The block starts after the triggering message has already been sent.
 			session.chatTimeoutExpireTime = nowTime + (30 * 1000); // 30 seconds of chat blocking

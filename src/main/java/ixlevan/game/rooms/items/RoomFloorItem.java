@@ -157,10 +157,10 @@ public abstract class RoomFloorItem
 	}
 	
 	public void executeTriggers(RoomUser user, Class<? extends WiredTrigger> type) {
-		if(triggers != null)
-			for(WiredTrigger trigger : triggers) {
-				if(trigger.getClass() == type)
-					trigger.execute(user);
-			}
+		// Read from the room's list, so an item picked up and placed again keeps its triggers
+		for(WiredTrigger trigger : getRoom().getTriggers()) {
+			if(trigger.getClass() == type && trigger.isSelected(id))
+				trigger.execute(user);
+		}
 	}
 }

@@ -38,7 +38,7 @@ public class BallGame extends Game {
     @Override
     protected void onStop(GameTeam winner)
     {
-        Database db = ixlevan.System.get().getDb();
+        Database db = ixlevan.Instance.get().getDb();
 
         for (GameTeam team : this.getTeams())
         {

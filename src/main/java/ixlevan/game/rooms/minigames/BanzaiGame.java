@@ -55,7 +55,7 @@ public class BanzaiGame extends Game {
     @Override
     protected void onStop(GameTeam winner)
     {
-        Database db = ixlevan.System.get().getDb();
+        Database db = ixlevan.Instance.get().getDb();
 
         GameUserPlayer player;
 

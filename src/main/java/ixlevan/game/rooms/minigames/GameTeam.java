@@ -1,4 +1,10 @@
-package ixlevan.game.rooms.games;
+package ixlevan.game.rooms.minigames;
+
+import ixlevan.game.rooms.games.GameGateItem;
+import ixlevan.game.rooms.instance.RoomUser;
+import ixlevan.game.rooms.items.RoomFloorItem;
+import ixlevan.game.rooms.items.minigame.GateItem;
+import ixlevan.game.rooms.items.minigame.ScoreboardItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -7,6 +13,9 @@ public class GameTeam
 {
 	public static final int MAX_PLAYERS = 5;
 
+	/**
+	 * The ordinals are encoded into item states, so the order matters.
+	 */
 	public enum ETeam
 	{
 		Red,
@@ -24,18 +33,18 @@ public class GameTeam
 	}
 
 	private ETeam id;
-	private GameSession game;
+	private Game game;
 	private GameGateItem gate;
 
-	private List<UserGameSession> players;
+	private List<GameUserPlayer> players;
 
 	private int score;
 
-	public GameTeam(ETeam teamId, GameSession game)
+	public GameTeam(ETeam teamId, Game game)
 	{
 		this.id = teamId;
 		this.game = game;
-		this.players = new ArrayList<UserGameSession>(MAX_PLAYERS);
+		this.players = new ArrayList<GameUserPlayer>(MAX_PLAYERS);
 	}
 
 	public ETeam getId()
@@ -43,7 +52,7 @@ public class GameTeam
 		return id;
 	}
 
-	public GameSession getGame()
+	public Game getGame()
 	{
 		return game;
 	}
@@ -56,6 +65,61 @@ public class GameTeam
 	public int getScore()
 	{
 		return score;
+	}
+
+	public void addScore(int score)
+	{
+		this.score += score;
+
+		for(RoomFloorItem item : game.getItems()) {
+			if(item instanceof ScoreboardItem && ((ScoreboardItem) item).getTeamId() == id)
+				((ScoreboardItem) item).setScore(this.score);
+		}
+	}
+
+	public List<GameUserPlayer> getPlayers()
+	{
+		return players;
+	}
+
+	/**
+	 * Puts the user on this team, taking them off any other team; a user already on it stays as is.
+	 */
+	public void addPlayer(RoomUser user)
+	{
+		if(user.getPlayer() != null && user.getPlayer().getTeam() == this)
+			return;
+
+		GameUserPlayer player = new GameUserPlayer(this, user, game.createValuesForPlayer());
+		user.setPlayer(player);
+		players.add(player);
+		updateGates();
+	}
+
+	public void removePlayer(GameUserPlayer player)
+	{
+		if(players.remove(player))
+			updateGates();
+	}
+
+	/**
+	 * Zeroes the scores and player values before a new game.
+	 */
+	void reset()
+	{
+		score = 0;
+		for(GameUserPlayer player : players) {
+			player.reset(game.createValuesForPlayer());
+		}
+		addScore(0);
+	}
+
+	private void updateGates()
+	{
+		for(RoomFloorItem item : game.getItems()) {
+			if(item instanceof GateItem && ((GateItem) item).getTeamId() == id)
+				((GateItem) item).setPlayerCount(players.size());
+		}
 	}
 
 	public int size()

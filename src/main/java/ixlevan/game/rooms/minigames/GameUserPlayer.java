@@ -1,18 +1,27 @@
-package ixlevan.game.rooms.games;
+package ixlevan.game.rooms.minigames;
 
-public class UserGameSession
+import ixlevan.game.rooms.instance.RoomUser;
+
+/**
+ * A user's place in a game: team, score and the game's own values for the player.
+ */
+public class GameUserPlayer
 {
 	private GameTeam team;
+	private RoomUser user;
+	private GameValues values;
 	private int score;
 	private long joinTime;
 
-	public UserGameSession(GameTeam team)
+	public GameUserPlayer(GameTeam team, RoomUser user, GameValues values)
 	{
 		this.team = team;
+		this.user = user;
+		this.values = values;
 		this.joinTime = System.currentTimeMillis();
 	}
 
-	public GameSession getGame()
+	public Game getGame()
 	{
 		return team.getGame();
 	}
@@ -22,13 +31,45 @@ public class UserGameSession
 		return team;
 	}
 
+	public RoomUser getUser()
+	{
+		return user;
+	}
+
 	public int getScore()
 	{
 		return score;
 	}
 
+	/**
+	 * Also adds to the team, since the winner is chosen by team score.
+	 */
+	public void addScore(int score)
+	{
+		this.score += score;
+		team.addScore(score);
+	}
+
+	public GameValues getValues()
+	{
+		return values;
+	}
+
+	void reset(GameValues values)
+	{
+		this.score = 0;
+		this.values = values;
+	}
+
 	public long getJoinTime()
 	{
 		return joinTime;
+	}
+
+	/**
+	 * Per-player values of one kind of game.
+	 */
+	public interface GameValues
+	{
 	}
 }

@@ -64,31 +64,29 @@ public class AchievementManager extends GameManager.Component {
 			return false;
 		}
 		
-		UserAchievement status = null;
+		// Null when the user has no session; messages are then skipped but the result is still
+		// returned.
+		Session session = getGameMgr().getSessionMgr().getSessionByUserId(userId);
+		
+		UserAchievement status = getStatus(userId, group, session);
 		Achievement.Level next;
-		int targetLevel = status != null ? status.level + 1 : 1;
-		if (status != null && status.level > targetLevel) {
+		int targetLevel = status.level + 1;
+		// Every level is done already.
+		if (targetLevel > ach.levels.size()) {
 			return false;
 		}
 		
 		// Levels are read by position, so level n must sit at index n - 1.
 		next = ach.levels.get(targetLevel - 1);
 
-		int newProgress = status != null ? status.progress + progress : progress;
-		int newLevel = status != null ? status.level : 0;
+		int newProgress = status.progress + progress;
+		int newLevel = status.level;
 		int newTarget = newLevel + 1;
-		// Clamped so the later level lookup stays inside the list, e.g. with 3 levels a target of
-		// 4 becomes 3.
-		if (newTarget > ach.levels.size()) {
-			newTarget = ach.levels.size();
-		}
-		
-		// Null when the user has no session; messages are then skipped but the result is still
-		// returned.
-		Session session = getGameMgr().getSessionMgr().getSessionByUserId(userId);
 		
 		if (newProgress < next.requiredProgress) {
-			// TODO: refactor -> status being null causes problems
+			status.progress = newProgress;
+			saveStatus(userId, group, status);
+			
 			if (session != null)
 				session.send(AchievementMessageComposer.compose(ach, status, next));
 			
@@ -97,9 +95,18 @@ public class AchievementManager extends GameManager.Component {
 		
 		newLevel++;
 		newTarget++;
+		// Clamped so the later level lookup stays inside the list, e.g. with 3 levels a target of
+		// 4 becomes 3.
+		if (newTarget > ach.levels.size()) {
+			newTarget = ach.levels.size();
+		}
 		// Progress beyond the requirement carries over, e.g. 15 against a requirement of 10 leaves
 		// 5.
 		int remainingProgress = newProgress - next.requiredProgress;
+		
+		status.level = newLevel;
+		status.progress = 0;
+		saveStatus(userId, group, status);
 		
 		if (session != null) {
 			session.send(AchievementNotificationMessageComposer.compose(ach, next.num, next.rewardPixels, next.rewardScore));
@@ -116,6 +123,39 @@ public class AchievementManager extends GameManager.Component {
 		}
 		
 		return true;
+	}
+	
+	/**
+	 * Returns the user's stored status for the group, from the session when the user is online,
+	 * or a new status at level 0 when there is none yet.
+	 */
+	@SneakyThrows
+	private UserAchievement getStatus(int userId, String group, Session session) {
+		UserAchievement status = null;
+		if (session != null) {
+			status = session.getAchievements().getStatusForGroup(group);
+		} else {
+			try (DatabaseResult result = getDb().query("SELECT level,progress FROM user_achievements WHERE user_id=? AND `group`=?", userId, group)) {
+				if (result.row()) {
+					status = new UserAchievement();
+					status.level = result.getInt("level");
+					status.progress = result.getInt("progress");
+				}
+			}
+		}
+		
+		if (status == null) {
+			status = new UserAchievement();
+			if (session != null) {
+				session.getAchievements().setStatusForGroup(group, status);
+			}
+		}
+		return status;
+	}
+	
+	private void saveStatus(int userId, String group, UserAchievement status) {
+		getDb().execute("INSERT INTO user_achievements(user_id,`group`,level,progress) VALUES (?,?,?,?) ON DUPLICATE KEY UPDATE level=VALUES(level),progress=VALUES(progress)",
+				userId, group, status.level, status.progress);
 	}
 	
 	public Achievement getAchievement(String group) {

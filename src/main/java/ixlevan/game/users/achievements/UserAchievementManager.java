@@ -41,4 +41,11 @@ public class UserAchievementManager {
 	public UserAchievement getStatusForGroup(String group) {
 		return achievements.get(group);
 	}
+
+	/**
+	 * Holds a new status for the group; AchievementManager stores it.
+	 */
+	public void setStatusForGroup(String group, UserAchievement status) {
+		achievements.put(group, status);
+	}
 }

@@ -37,7 +37,7 @@ public class SendInstantMessageHandler implements RequestHandler {
 			// Logging runs only after delivery, so messages that fail a check are never logged.
 			receiver.messenger.getSession().send(NewConsoleMessageComposer.compose(messenger.getBuddy(), message));
 
-			ixlevan.System.get().getGameMgr().getMessengerSvc().logImMessage(messenger.getBuddy(), receiver, message);
+			ixlevan.Instance.get().getGameMgr().getMessengerSvc().logImMessage(messenger.getBuddy(), receiver, message);
 		}
 	}
 }

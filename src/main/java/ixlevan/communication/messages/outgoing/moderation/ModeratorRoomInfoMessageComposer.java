@@ -1,7 +1,7 @@
-package ixlevan.communication.messages.outgoing.moderator;
+package ixlevan.communication.messages.outgoing.moderation;
 
 import ixlevan.game.rooms.Room;
-import ixlevan.game.rooms.instances.RoomInstance;
+import ixlevan.game.rooms.instance.RoomInstance;
 import ixlevan.game.rooms.navigator.RoomEvent;
 import ixlevan.net.protocol.ServerMessage;
 

@@ -1,4 +1,4 @@
-package ixlevan.communication.messages.outgoing.moderator;
+package ixlevan.communication.messages.outgoing.moderation;
 
 import ixlevan.game.moderation.UserModerationHistory;
 import ixlevan.game.users.User;

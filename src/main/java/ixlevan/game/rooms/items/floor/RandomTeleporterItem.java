@@ -24,6 +24,8 @@ public class RandomTeleporterItem extends TeleporterItem
     @Override
     public void onRoomRemove(RoomInstance room)
     {
+        // UsableFloorItem unlocks the user that is still inside.
+        super.onRoomRemove(room);
         // Boxing makes this call remove(Object) by value instead of remove(int) by index.
         teleporters.remove(new Integer(id));
     }

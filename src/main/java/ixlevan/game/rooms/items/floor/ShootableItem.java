@@ -20,11 +20,11 @@ public class ShootableItem extends RoomFloorItem
 	{
 		RoomTile tile = this.getTile();
 
-		if (user.tile.touches(tile))
+		if (user.getTile().touches(tile))
 		{
 			// A user beside the item must face it first. A toggle while facing elsewhere only
 			// turns the user.
-			if (user.bodyDirection == Direction.calculateDirection(user.tile.x, user.tile.y, tile.x, tile.y))
+			if (user.bodyDirection == Direction.calculateDirection(user.getTile().x, user.getTile().y, tile.x, tile.y))
 			{
 				this.shoot(user, 3);
 			}

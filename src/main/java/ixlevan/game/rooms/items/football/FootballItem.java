@@ -1,9 +1,9 @@
 package ixlevan.game.rooms.items.football;
 
 import ixlevan.game.rooms.games.GameScoreboardItem;
-import ixlevan.game.rooms.instances.RoomAvatar;
-import ixlevan.game.rooms.instances.RoomTile;
-import ixlevan.game.rooms.instances.RoomUser;
+import ixlevan.game.rooms.instance.RoomAvatar;
+import ixlevan.game.rooms.instance.RoomTile;
+import ixlevan.game.rooms.instance.RoomUser;
 import ixlevan.game.rooms.items.RoomFloorItem;
 import ixlevan.game.util.GameUtil;
 
@@ -54,11 +54,11 @@ public class FootballItem extends RoomFloorItem
 	public void onAvatarStepOn(RoomAvatar avatar)
 	{
 		// The body runs only for RoomUser avatars whose rotation is none of 0 to 6.
-		if (avatar instanceof RoomUser && avatar.bodyRotation != 0 && avatar.bodyRotation != 1
-				&& avatar.bodyRotation != 2 && avatar.bodyRotation != 3 && avatar.bodyRotation != 4
-				&& avatar.bodyRotation != 5 && avatar.bodyRotation != 6)
+		if (avatar instanceof RoomUser && avatar.bodyDirection.num != 0 && avatar.bodyDirection.num != 1
+				&& avatar.bodyDirection.num != 2 && avatar.bodyDirection.num != 3 && avatar.bodyDirection.num != 4
+				&& avatar.bodyDirection.num != 5 && avatar.bodyDirection.num != 6)
 		{
-			byte rotBody = avatar.bodyRotation;
+			byte rotBody = (byte) avatar.bodyDirection.num;
 		}
 	}
 	

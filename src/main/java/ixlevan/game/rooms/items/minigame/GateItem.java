@@ -3,12 +3,12 @@ package ixlevan.game.rooms.items.minigame;
 import ixlevan.game.rooms.instance.RoomAvatar;
 import ixlevan.game.rooms.instance.RoomInstance;
 import ixlevan.game.rooms.instance.RoomUser;
-import ixlevan.game.rooms.items.RoomFloorItem;
+import ixlevan.game.rooms.games.GameGateItem;
 import ixlevan.game.rooms.minigames.Game;
 import ixlevan.game.rooms.minigames.GameTeam;
 import ixlevan.util.StringUtil;
 
-public class GateItem extends RoomFloorItem
+public class GateItem extends GameGateItem
 {
     public static final int MAX_PLAYERS = 5;
 

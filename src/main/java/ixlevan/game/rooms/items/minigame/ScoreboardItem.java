@@ -1,10 +1,10 @@
 package ixlevan.game.rooms.items.minigame;
 
 import ixlevan.game.rooms.instance.RoomInstance;
-import ixlevan.game.rooms.items.RoomFloorItem;
+import ixlevan.game.rooms.games.GameScoreboardItem;
 import ixlevan.game.rooms.minigames.GameTeam;
 
-public class ScoreboardItem extends RoomFloorItem
+public class ScoreboardItem extends GameScoreboardItem
 {
     private GameTeam.ETeam team;
 

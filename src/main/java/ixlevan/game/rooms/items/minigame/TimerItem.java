@@ -36,8 +36,8 @@ public class TimerItem extends RoomFloorItem
     @Override
     protected void onRoomRemove(RoomInstance room)
     {
-        // Destroy game
-        room.getMinigame().destroy();
+        // Destroy game (none when data named no known game)
+        if (room.getMinigame() != null) room.getMinigame().destroy();
         // The room is left with no game once its timer is removed.
         room.setMinigame(null);
     }
@@ -50,6 +50,7 @@ public class TimerItem extends RoomFloorItem
 
         // Retrieve game
         Game game = getRoom().getMinigame();
+        if (game == null) return false;
 
         // Toggle minigame
         if (instruction <= 1)
@@ -71,15 +72,16 @@ public class TimerItem extends RoomFloorItem
         {
             // Calculate next time
             int timeLeft = this.getTimeLeft();
-                 // Steps up through 30, 60, 120, 180, 240, 300 and 600. For example, 45 becomes
-                 // 60, and 300 or more becomes 600. A negative value is left as it is.
+                 // Steps up through 30, 60, 120, 180, 240, 300 and 600, then back to 0. For example,
+                 // 45 becomes 60. A negative value is left as it is.
                  if (timeLeft >=   0 && timeLeft <  30) timeLeft = 30;
             else if (timeLeft >=  30 && timeLeft <  60) timeLeft = 60;
             else if (timeLeft >=  60 && timeLeft < 120) timeLeft = 120;
             else if (timeLeft >= 120 && timeLeft < 180) timeLeft = 180;
             else if (timeLeft >= 180 && timeLeft < 240) timeLeft = 240;
             else if (timeLeft >= 240 && timeLeft < 300) timeLeft = 300;
-            else if (timeLeft >= 300) timeLeft = 600;
+            else if (timeLeft >= 300 && timeLeft < 600) timeLeft = 600;
+            else if (timeLeft >= 600) timeLeft = 0;
 
             // Set time
             game.setTimeLeft(timeLeft);

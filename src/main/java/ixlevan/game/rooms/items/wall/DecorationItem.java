@@ -1,9 +1,8 @@
 package ixlevan.game.rooms.items.wall;
 
-import ixlevan.game.rooms.items.RoomWallItem;
-
 /**
- * Adds no behaviour; everything is inherited from RoomWallItem.
+ * The same item as misc.DecorationItem under another name, so definitions naming either class are
+ * room decorations (wallpaper, floor, landscape).
  */
-public class DecorationItem extends RoomWallItem {
+public class DecorationItem extends ixlevan.game.rooms.items.misc.DecorationItem {
 }

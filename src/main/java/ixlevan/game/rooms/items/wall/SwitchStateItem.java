@@ -16,7 +16,8 @@ public class SwitchStateItem extends RoomWallItem
 		}
 
 		int state = StringUtil.parseInt(this.state);
-		int availableStates = StringUtil.parseInt(this.definition.data);
+		// The first word of the data is the state count, as for the floor switch.
+		int availableStates = StringUtil.parseInt(this.definition.data.split(" ")[0]);
 	
 		// Cycles from 0 to availableStates - 1. For example, with data 3, state 2 wraps to 0.
 		if (++state >= availableStates)

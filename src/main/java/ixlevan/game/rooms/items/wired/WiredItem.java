@@ -34,6 +34,12 @@ public abstract class WiredItem extends RoomFloorItem
 	@Override
 	public final void onRoomAdd(RoomInstance room)
 	{
+		// Triggers join the room's list on loading and placing, and leave it in onRoomRemove.
+		if (this instanceof WiredTrigger)
+		{
+			room.addTrigger((WiredTrigger) this);
+		}
+
 		// Settings load only once content is loaded, because selected ids are resolved against the
 		// room's items.
 		if (room.isContentLoaded())
@@ -47,6 +53,11 @@ public abstract class WiredItem extends RoomFloorItem
 	{
 		// clearSelectedItems must run before selectedIds is nulled, since triggers unregister from
 		// their selected items there.
+		if (this instanceof WiredTrigger)
+		{
+			room.removeTrigger((WiredTrigger) this);
+		}
+
 		this.data = "{}";
 		this.selectionType = 0;
 
@@ -281,6 +292,11 @@ public abstract class WiredItem extends RoomFloorItem
 		}
 	}
 
+	public final boolean isSelected(int itemId)
+	{
+		return this.selectedIds != null && this.selectedIds.contains(itemId);
+	}
+
 	public final List<RoomFloorItem> getSelectedItems()
 	{
 		List<RoomFloorItem> items = new ArrayList<RoomFloorItem> (1);
@@ -315,16 +331,12 @@ public abstract class WiredItem extends RoomFloorItem
 			ItemSnapshot snapshot = new ItemSnapshot();
 			snapshot.itemId = item.id;
 
-			// Only fields enabled by their param are captured. The rest keep their defaults of 0
-			// or null.
-			if (this.getParam (PARAM_STATE) == 1) snapshot.state = item.state;
-			if (this.getParam (PARAM_ROTATION) == 1) snapshot.rotation = item.rotation;
-			if (this.getParam (PARAM_POSITION) == 1)
-			{
-				snapshot.x = item.x;
-				snapshot.y = item.y;
-				snapshot.z = item.z;
-			}
+			// Every field is captured, so params enabled later still find a value to use.
+			snapshot.state = item.state;
+			snapshot.rotation = item.rotation;
+			snapshot.x = item.x;
+			snapshot.y = item.y;
+			snapshot.z = item.z;
 
 			this.snapshots.add (snapshot);
 		}

@@ -89,8 +89,13 @@ public abstract class WiredTrigger extends WiredItem
 			}
 		}
 		
-		// Refills the unused pool with every stacked action once it is empty, so the pool restarts
-		// after it drains.
+		// Actions picked up since the last firing leave the pool. It is refilled with every stacked
+		// action once it is empty, so the pool restarts after it drains.
+		if (useUnusedAction != null)
+		{
+			useUnusedAction.usable.retainAll(items);
+		}
+
 		if (useUnusedAction != null && useUnusedAction.usable.isEmpty())
 		{
 			for (RoomFloorItem item : items)

@@ -22,7 +22,7 @@ public class PlacePostItHandler implements RequestHandler
 			return;
 		}
 
-		if(session.getRoomInstance().placeItem(item, position)) {
+		if(session.getRoom().placeItem(item, position)) {
 			session.getItemInventory().removeItem(item.id);
 		}
 	}

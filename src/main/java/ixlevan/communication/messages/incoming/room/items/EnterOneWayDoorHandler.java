@@ -1,7 +1,7 @@
 package ixlevan.communication.messages.incoming.room.items;
 
 import ixlevan.communication.RequestHandler;
-import ixlevan.game.rooms.items.RoomFloorItem;
+import ixlevan.game.rooms.items.RoomItem;
 import ixlevan.game.sessions.Session;
 import ixlevan.net.protocol.ClientMessage;
 
@@ -14,7 +14,7 @@ public class EnterOneWayDoorHandler implements RequestHandler {
 		int itemId = request.readInt();
 		// The second int is optional; an empty tail makes the instruction 0.
 		int instruction = (request.remaining() > 0 ? request.readInt() : 0);
-		RoomFloorItem item = session.getRoomInstance().getFloorItem(itemId);
+		RoomItem item = session.getRoom().getItem(itemId);
 
 		// Unknown item ids are ignored without a reply.
 		if (item != null) {

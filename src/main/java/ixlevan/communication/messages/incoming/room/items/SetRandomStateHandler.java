@@ -1,7 +1,7 @@
 package ixlevan.communication.messages.incoming.room.items;
 
 import ixlevan.communication.RequestHandler;
-import ixlevan.game.rooms.items.RoomFloorItem;
+import ixlevan.game.rooms.items.RoomItem;
 import ixlevan.game.sessions.Session;
 import ixlevan.net.protocol.ClientMessage;
 
@@ -14,9 +14,9 @@ public class SetRandomStateHandler implements RequestHandler {
 		int itemId = request.readInt();
 		// The instruction int is optional and defaults to 0 when nothing remains.
 		int instruction = (request.remaining() > 0 ? request.readInt() : 0);
-		RoomFloorItem item = session.getRoomInstance().getFloorItem(itemId);
+		RoomItem item = session.getRoom().getItem(itemId);
 
-		// An id with no floor item in this room is ignored.
+		// An id with no item in this room is ignored.
 		if (item != null) {
 			item.toggle(session.getRoomUser(), instruction);
 		}

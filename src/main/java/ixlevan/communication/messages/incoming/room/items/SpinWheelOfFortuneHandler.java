@@ -1,7 +1,7 @@
 package ixlevan.communication.messages.incoming.room.items;
 
 import ixlevan.communication.RequestHandler;
-import ixlevan.game.rooms.items.RoomFloorItem;
+import ixlevan.game.rooms.items.RoomItem;
 import ixlevan.game.sessions.Session;
 import ixlevan.net.protocol.ClientMessage;
 
@@ -14,7 +14,7 @@ public class SpinWheelOfFortuneHandler implements RequestHandler {
 		int itemId = request.readInt();
 		// When the client sends no instruction, 0 is used.
 		int instruction = (request.remaining() > 0 ? request.readInt() : 0);
-		RoomFloorItem item = session.getRoomInstance().getFloorItem(itemId);
+		RoomItem item = session.getRoom().getItem(itemId);
 
 		// Unknown item ids are silently ignored.
 		if (item != null) {

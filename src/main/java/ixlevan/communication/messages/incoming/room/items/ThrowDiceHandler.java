@@ -1,7 +1,7 @@
 package ixlevan.communication.messages.incoming.room.items;
 
 import ixlevan.communication.RequestHandler;
-import ixlevan.game.rooms.items.RoomFloorItem;
+import ixlevan.game.rooms.items.RoomItem;
 import ixlevan.game.rooms.items.floor.DiceItem;
 import ixlevan.game.rooms.items.floor.SpinningBottleItem;
 import ixlevan.game.sessions.Session;
@@ -10,14 +10,14 @@ import ixlevan.net.protocol.ClientMessage;
 public class ThrowDiceHandler implements RequestHandler {
 	public void handle(Session session, ClientMessage request) {
 		int itemId = request.readInt();
-		RoomFloorItem item = session.getRoomInstance().getFloorItem(itemId);
+		RoomItem item = session.getRoom().getItem(itemId);
 
 		// Dice and spinning bottles both accept a throw; any other type or unknown id is ignored.
 		if (item != null && (
 			item instanceof DiceItem ||
 			item instanceof SpinningBottleItem
 		)) {
-			(item).onToggle(session.getRoomUser(), 0);
+			item.toggle(session.getRoomUser(), 0);
 		}
 	}
 }

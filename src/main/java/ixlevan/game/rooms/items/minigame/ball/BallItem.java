@@ -33,7 +33,7 @@ public class BallItem extends RoomFloorItem
     public boolean onToggle(RoomUser user, int instruction)
     {
         // Only touching users
-        if (user.touches(this))
+        if (user != null && user.touches(this))
         {
             return shoot(user, 1);
         }

@@ -35,6 +35,8 @@ public class GameTileItem extends RoomFloorItem
 	@Override
 	public boolean onToggle(RoomUser user, int instruction)
 	{
+		// ToggleItemAction toggles with no user.
+		if (user == null) return false;
 		user.setEffect(2, 51);
 		return true;
 	}

@@ -35,8 +35,10 @@ public class PowerUpBoxItem extends RoomFloorItem
 	@Override
 	public boolean onToggle(RoomUser user, int instruction)
 	{
-		// The box is crushed with Life before any check runs. Only a running freeze game replaces
-		// that with a random roll.
+		// ToggleItemAction toggles with no user.
+		if (user == null) return false;
+		// The box is crushed with Life before the game checks run. Only a running freeze game
+		// replaces that with a random roll.
 		this.crush(EPowerUp.Life);
 		GameUserPlayer player = user.getPlayer();
 		

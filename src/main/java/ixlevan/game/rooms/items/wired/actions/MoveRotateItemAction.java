@@ -115,8 +115,9 @@ public class MoveRotateItemAction extends WiredAction
 			RoomTile from = item.getTile();
 			float fromZ = item.z;
 			
-			// The slide is broadcast only when the room accepts the move.
-			if (getRoom().moveItem(item.id, x, y, rotation, true))
+			// The slide is broadcast only when the room accepts the move. The room sends the item
+			// update only for a new rotation, so a move is not shown twice.
+			if (getRoom().moveItem(item.id, x, y, rotation, rotation != item.rotation))
 			{
 				getRoom().broadcast(SlideObjectBundleMessageComposer.compose(item, from, fromZ, null));
 			}

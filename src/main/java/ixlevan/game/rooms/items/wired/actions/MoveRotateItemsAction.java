@@ -1,8 +1,8 @@
 package ixlevan.game.rooms.items.wired.actions;
 
 import ixlevan.communication.messages.outgoing.room.engine.SlideObjectBundleMessageComposer;
-import ixlevan.game.rooms.instances.RoomTile;
-import ixlevan.game.rooms.instances.RoomUser;
+import ixlevan.game.rooms.instance.RoomTile;
+import ixlevan.game.rooms.instance.RoomUser;
 import ixlevan.game.rooms.items.RoomFloorItem;
 import ixlevan.game.rooms.items.wired.WiredAction;
 import ixlevan.game.util.GameUtil;
@@ -92,8 +92,9 @@ public class MoveRotateItemsAction extends WiredAction
 			RoomTile from = item.getTile();
 			float fromZ = item.z;
 
-			// Broadcast only when the move succeeds.
-			if (getRoom().moveItem(item.id, x, y, rotation, true))
+			// Broadcast only when the move succeeds. The room sends the item update only for a new
+			// rotation, so a move is not shown twice.
+			if (getRoom().moveItem(item.id, x, y, rotation, rotation != item.rotation))
 				getRoom().broadcast(SlideObjectBundleMessageComposer.compose(item, from, fromZ, null));
 		}
 	}

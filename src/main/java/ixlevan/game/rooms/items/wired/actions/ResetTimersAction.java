@@ -1,9 +1,9 @@
 package ixlevan.game.rooms.items.wired.actions;
 
-import ixlevan.game.rooms.instances.RoomUser;
+import ixlevan.game.rooms.instance.RoomUser;
 import ixlevan.game.rooms.items.RoomFloorItem;
 import ixlevan.game.rooms.items.wired.WiredAction;
-import ixlevan.game.rooms.items.wired.triggers.TimerTrigger;
+import ixlevan.game.rooms.items.wired.triggers.TimerResetTrigger;
 
 //reset timers(10)
 public class ResetTimersAction extends WiredAction
@@ -34,11 +34,11 @@ public class ResetTimersAction extends WiredAction
 		//no user required.
 		for (RoomFloorItem item : this.getRoom().getFloorItems())
 		{
-			if (item instanceof TimerTrigger)
+			if (item instanceof TimerResetTrigger)
 			{
-				TimerTrigger timer = (TimerTrigger)item;
+				TimerResetTrigger timer = (TimerResetTrigger)item;
 				
-				timer.reset();
+				timer.timerReset();
 			}
 		}
 	}

@@ -74,8 +74,8 @@ public class RestoreItemToSnapshotAction extends WiredAction
 			}
 			
 			// Moves even when only state is restored. The slide is broadcast only if the move
-			// succeeds.
-			if (getRoom().moveItem(item.id, newX, newY, newRotation, true))
+			// succeeds; the room sends the item update only for a new rotation.
+			if (getRoom().moveItem(item.id, newX, newY, newRotation, newRotation != item.rotation))
 			{
 				getRoom().broadcast(SlideObjectBundleMessageComposer.compose(item, from, fromZ, null));
 			}

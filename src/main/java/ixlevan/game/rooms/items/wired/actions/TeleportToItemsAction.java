@@ -1,6 +1,6 @@
 package ixlevan.game.rooms.items.wired.actions;
 
-import ixlevan.game.rooms.instances.RoomUser;
+import ixlevan.game.rooms.instance.RoomUser;
 import ixlevan.game.rooms.items.RoomFloorItem;
 import ixlevan.game.rooms.items.wired.WiredAction;
 import ixlevan.game.util.GameUtil;

@@ -1,7 +1,7 @@
 package ixlevan.game.rooms.items.wired.addons;
 
-import ixlevan.game.rooms.instances.RoomAvatar;
-import ixlevan.game.rooms.instances.RoomUser;
+import ixlevan.game.rooms.instance.RoomAvatar;
+import ixlevan.game.rooms.instance.RoomUser;
 import ixlevan.game.rooms.items.RoomFloorItem;
 
 public class PressurePadItem extends RoomFloorItem {

@@ -1,9 +1,9 @@
 package ixlevan.game.rooms.items.wired.addons;
 
 import ixlevan.communication.messages.outgoing.room.engine.SlideObjectBundleMessageComposer;
-import ixlevan.game.rooms.instances.RoomMap;
-import ixlevan.game.rooms.instances.RoomTile;
-import ixlevan.game.rooms.instances.RoomUser;
+import ixlevan.game.rooms.instance.RoomMap;
+import ixlevan.game.rooms.instance.RoomTile;
+import ixlevan.game.rooms.instance.RoomUser;
 import ixlevan.game.rooms.items.RoomFloorItem;
 
 public class PuzzleBoxItem extends RoomFloorItem {
@@ -42,9 +42,9 @@ public class PuzzleBoxItem extends RoomFloorItem {
         // Captured before the move because the slide message needs the starting height.
         float fromZ = this.z;
 
-        // Nothing is broadcast when the move fails or the box stays on its tile, yet the toggle
-        // still returns true.
-        if (this.getRoom().moveFloorItem(this, to.x, to.y, this.rotation, null) && this.getTile() != currentTile) {
+        // Nothing is broadcast when the target is off the map, the move fails or the box stays on
+        // its tile, yet the toggle still returns true.
+        if (to != null && this.getRoom().moveItem(this.id, to.x, to.y, this.rotation, false) && this.getTile() != currentTile) {
             this.getRoom().broadcast(SlideObjectBundleMessageComposer.compose(this, currentTile, fromZ, null));
         }
 

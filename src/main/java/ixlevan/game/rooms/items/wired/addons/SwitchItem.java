@@ -1,6 +1,6 @@
 package ixlevan.game.rooms.items.wired.addons;
 
-import ixlevan.game.rooms.instances.RoomUser;
+import ixlevan.game.rooms.instance.RoomUser;
 import ixlevan.game.rooms.items.floor.SwitchStateItem;
 
 public class SwitchItem extends SwitchStateItem {

@@ -1,6 +1,6 @@
 package ixlevan.game.rooms.items.wired.conditions;
 
-import ixlevan.game.rooms.instances.RoomUser;
+import ixlevan.game.rooms.instance.RoomUser;
 import ixlevan.game.rooms.items.RoomFloorItem;
 import ixlevan.game.rooms.items.wired.WiredCondition;
 

@@ -3,9 +3,10 @@ package ixlevan.game.rooms.items.wired.triggers;
 import ixlevan.game.rooms.items.wired.WiredTrigger;
 
 /**
- * "At the Chime of the Hour" trigger class
+ * "At the Chime of the Hour" trigger class: fires PARAM_PULSES pulses after the room's timer was
+ * reset (RoomInstance.resetTimer) or after the trigger was loaded or placed.
  */
-public class TimerTrigger extends WiredTrigger {
+public class TimerResetTrigger extends WiredTrigger {
 	public static final int PARAM_PULSES = 0;
 	
 	private int elapsed;
@@ -23,6 +24,15 @@ public class TimerTrigger extends WiredTrigger {
 	}
 	
 	/**
+	 * Arms the timer as soon as the settings are read.
+	 */
+	@Override
+	public void reloadSettings() {
+		super.reloadSettings();
+		timerReset();
+	}
+	
+	/**
 	 * Passes null because this trigger supplies no user.
 	 */
 	protected void onTimeout() {
@@ -37,7 +47,7 @@ public class TimerTrigger extends WiredTrigger {
 	 * Zeroes the count and re-arms the timeout; a pulse setting of zero or less leaves the trigger
 	 * with no timeout.
 	 */
-	public void reset() {
+	public void timerReset() {
 		elapsed = 0;
 		
 		clearTimeout();

@@ -1,0 +1,104 @@
+package ixlevan;
+
+import ixlevan.net.codec.WireCodec;
+import ixlevan.net.protocol.ServerMessage;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * A game client for the tests: frames messages as the client does and reads the server's.
+ */
+public class TestClient implements AutoCloseable {
+	private final Socket socket;
+	private final InputStream in;
+	private final OutputStream out;
+
+	/**
+	 * Starts the server once for all tests, from ixlevan.properties against the database that
+	 * .ci/run loads.
+	 */
+	public static synchronized void startServer() {
+		if (Instance.get().getStartTime() == 0 && !Instance.get().start("ixlevan.properties"))
+			throw new IllegalStateException("boot failed");
+	}
+
+	public TestClient() throws Exception {
+		startServer();
+		this.socket = new Socket("127.0.0.1", Instance.get().getConfig().getInt("net.port"));
+		this.socket.setSoTimeout(5000);
+		this.in = this.socket.getInputStream();
+		this.out = this.socket.getOutputStream();
+	}
+
+	/**
+	 * Sends one message; each body part is an Integer, a Boolean or a String.
+	 */
+	public void send(int type, Object... parts) throws Exception {
+		StringBuilder body = new StringBuilder(WireCodec.encodeB64(type, 2));
+		for (Object part : parts) {
+			if (part instanceof Integer)
+				body.append(WireCodec.encodeIntToStr((Integer) part));
+			else if (part instanceof Boolean)
+				body.append(WireCodec.encodeIntToStr((Boolean) part ? 1 : 0));
+			else
+				body.append(WireCodec.encodeB64(((String) part).getBytes(StandardCharsets.UTF_8).length, 2)).append(part);
+		}
+		byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
+		this.out.write(WireCodec.encodeB64(bytes.length, 3).getBytes(StandardCharsets.ISO_8859_1));
+		this.out.write(bytes);
+		this.out.flush();
+	}
+
+	public void sendRaw(String text) throws Exception {
+		this.out.write(text.getBytes(StandardCharsets.UTF_8));
+		this.out.flush();
+	}
+
+	/**
+	 * @return The next server message up to its closing byte (excluded), or null when the server closed.
+	 */
+	public String read(int end) throws Exception {
+		ByteArrayOutputStream msg = new ByteArrayOutputStream();
+		int b;
+		while ((b = this.in.read()) != end) {
+			if (b == -1)
+				return null;
+			msg.write(b);
+		}
+		return msg.toString(StandardCharsets.UTF_8);
+	}
+
+	/**
+	 * Reads messages until one with the header of the given message arrives.
+	 * @return That message, or null when the server closed first.
+	 */
+	public String await(ServerMessage expected) throws Exception {
+		String header = expected.toString().substring(0, 2);
+		String msg;
+		while ((msg = read(1)) != null)
+			if (msg.startsWith(header))
+				return msg;
+		return null;
+	}
+
+	/**
+	 * Logs in as a new user with the given name.
+	 * @return The user's id.
+	 */
+	public int login(String username) throws Exception {
+		Instance.get().getDb().execute("DELETE FROM users WHERE username=?", username);
+		int id = Instance.get().getDb().executeReturnKey("INSERT INTO users(username,auth_ticket) VALUES (?,?)", username, "ticket-" + username);
+		send(206);
+		send(415, "ticket-" + username);
+		return id;
+	}
+
+	@Override
+	public void close() throws Exception {
+		this.socket.close();
+	}
+}
