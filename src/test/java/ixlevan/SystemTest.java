@@ -2,6 +2,7 @@ package ixlevan;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import ixlevan.communication.messages.EClientMessage;
 import ixlevan.communication.messages.outgoing.handshake.AuthenticationOKMessageComposer;
 
 import org.junit.jupiter.api.Test;
@@ -23,8 +24,8 @@ public class SystemTest {
 			assertNotNull(client.await(AuthenticationOKMessageComposer.compose()));
 		}
 		try (TestClient client = new TestClient()) {
-			client.send(206);
-			client.send(415, "no-such-ticket");
+			client.send(EClientMessage.InitCrypto);
+			client.send(EClientMessage.SSOTicket, "no-such-ticket");
 			assertNull(client.await(AuthenticationOKMessageComposer.compose()));
 		}
 	}

@@ -1,5 +1,7 @@
 package ixlevan;
 
+import ixlevan.communication.messages.EClientMessage;
+import ixlevan.communication.outgoing.tracking.LatencyPingResponseMessageComposer;
 import ixlevan.net.codec.WireCodec;
 import ixlevan.net.protocol.ServerMessage;
 
@@ -8,6 +10,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A game client for the tests: frames messages as the client does and reads the server's.
@@ -76,13 +80,75 @@ public class TestClient implements AutoCloseable {
 	 * Reads messages until one with the header of the given message arrives.
 	 * @return That message, or null when the server closed first.
 	 */
-	public String await(ServerMessage expected) throws Exception {
+	public Reply await(ServerMessage expected) throws Exception {
 		String header = expected.toString().substring(0, 2);
 		String msg;
 		while ((msg = read(1)) != null)
 			if (msg.startsWith(header))
-				return msg;
+				return new Reply(msg);
 		return null;
+	}
+
+	/**
+	 * Sends a latency ping and reads until its answer.
+	 * @return The messages that came before the answer.
+	 */
+	public List<Reply> sync() throws Exception {
+		int id = (int) (java.lang.System.nanoTime() & 0xFFFFFF);
+		send(EClientMessage.LatencyPingRequest, id);
+		String answer = LatencyPingResponseMessageComposer.compose(id).toString();
+		List<Reply> before = new ArrayList<>();
+		String msg;
+		while ((msg = read(1)) != null && !answer.equals(msg + (char) 1))
+			before.add(new Reply(msg));
+		return before;
+	}
+
+	/**
+	 * @return The first of the messages with the header of the given message, or null.
+	 */
+	public static Reply find(List<Reply> replies, ServerMessage expected) {
+		String header = expected.toString().substring(0, 2);
+		for (Reply reply : replies)
+			if (reply.toString().startsWith(header))
+				return reply;
+		return null;
+	}
+
+	/**
+	 * A server message, read field by field after its header.
+	 */
+	public static class Reply {
+		private final byte[] data;
+		private int pos = 2;
+
+		public Reply(String msg) {
+			this.data = msg.getBytes(StandardCharsets.UTF_8);
+		}
+
+		public int readInt() {
+			int[] value = WireCodec.decodeInt(this.data, this.pos);
+			this.pos += value[1];
+			return value[0];
+		}
+
+		public boolean readBool() {
+			return readInt() != 0;
+		}
+
+		public String readStr() {
+			int end = this.pos;
+			while (this.data[end] != 2)
+				end++;
+			String str = new String(this.data, this.pos, end - this.pos, StandardCharsets.UTF_8);
+			this.pos = end + 1;
+			return str;
+		}
+
+		@Override
+		public String toString() {
+			return new String(this.data, StandardCharsets.UTF_8);
+		}
 	}
 
 	/**
@@ -92,8 +158,8 @@ public class TestClient implements AutoCloseable {
 	public int login(String username) throws Exception {
 		Instance.get().getDb().execute("DELETE FROM users WHERE username=?", username);
 		int id = Instance.get().getDb().executeReturnKey("INSERT INTO users(username,auth_ticket) VALUES (?,?)", username, "ticket-" + username);
-		send(206);
-		send(415, "ticket-" + username);
+		send(EClientMessage.InitCrypto);
+		send(EClientMessage.SSOTicket, "ticket-" + username);
 		return id;
 	}
 
