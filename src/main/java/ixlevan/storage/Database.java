@@ -304,6 +304,8 @@ public class Database extends ixlevan.System.Component
 	public int queryInt(String sql, Object... params)
 	{
 		Object value = queryFirst(sql, params);
+		if (value instanceof Boolean)
+			return (Boolean) value ? 1 : 0;
 		return value instanceof Number ? ((Number) value).intValue() : 0;
 	}
 

@@ -26,7 +26,7 @@ public class SQLHelper {
      * 
      * @return escaped data, or an empty string for null or empty input.
      */
-    public static String escape(String value) {
+    public static synchronized String escape(String value) {
         if (value == null || value.isEmpty()) {
             return "";
         }
@@ -43,7 +43,7 @@ public class SQLHelper {
      * 
      * @return formatted date/time.
      */
-    public static String formatDate(long millis) {
+    public static synchronized String formatDate(long millis) {
         DATE_OBJECT.setTime(millis);
         return DATE_FORMATTER.format(DATE_OBJECT);
     }

@@ -30,6 +30,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * Game component that manages the catalog.
@@ -368,6 +369,23 @@ public class Catalog extends GameManager.Component {
         }
 
         return true;
+    }
+
+    /**
+     * Reads the recycler prizes: the item definitions of each level, from 1 (common) to 5 (rarest).
+     */
+    @SneakyThrows
+    public Map<Integer, List<ItemDefinition>> getRecyclerPrizes() {
+        final Map<Integer, List<ItemDefinition>> prizes = new TreeMap<>();
+        try (final DatabaseResult result = getDb().query("SELECT * FROM recycler_prizes ORDER BY level")) {
+            while (result.row()) {
+                final ItemDefinition def = getGameMgr().getItemMgr().getDefinition(result.getInt("definition_id"));
+                if (def != null) {
+                    prizes.computeIfAbsent(result.getInt("level"), level -> new ArrayList<>()).add(def);
+                }
+            }
+        }
+        return prizes;
     }
 
     /**

@@ -1,10 +1,12 @@
 package ixlevan.game.marketplace;
 
 import ixlevan.game.GameManager;
+import ixlevan.game.items.InventoryItem;
 import ixlevan.game.items.ItemManager;
 import ixlevan.storage.DatabaseResult;
 import ixlevan.storage.SQLHelper;
 import ixlevan.util.StringUtil;
+import lombok.SneakyThrows;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,16 +33,74 @@ public class Marketplace extends GameManager.Component {
     return stats;
   }
 
+  /**
+   * The user's offers that are still for sale; each stands alone, so its average is its price.
+   */
+  @SneakyThrows
   public List<MarketplaceOffer> getOffersOfUser(int userId) {
     List<MarketplaceOffer> offers = new ArrayList<MarketplaceOffer>();
 
-    try (DatabaseResult result = getDb().query("")) {
+    try (DatabaseResult result = getDb().query("SELECT o.id FROM marketplace_offers o WHERE o.user_id=? AND o.is_sold=0", userId)) {
       while (result.row()) {
-        ;
+        MarketplaceOffer offer = getOpenOffer(result.getInt("id"));
+        if (offer != null) {
+          offers.add(offer);
+        }
       }
     }
 
     return offers;
+  }
+
+  /**
+   * Returns the offer while it is for sale, or null.
+   */
+  @SneakyThrows
+  public MarketplaceOffer getOpenOffer(int offerId) {
+    try (DatabaseResult result = getDb().query("SELECT o.*,i.definition_id FROM marketplace_offers o JOIN items i ON i.id=o.item_id WHERE o.id=? AND o.is_sold=0", offerId)) {
+      if (result.row()) {
+        MarketplaceOffer offer = new MarketplaceOffer();
+        offer.id = offerId;
+        offer.userId = result.getInt("user_id");
+        offer.itemId = result.getInt("item_id");
+        offer.itemDefinition = getGameMgr().getItemMgr().getDefinition(result.getInt("definition_id"));
+        offer.price = offer.avgPrice = result.getInt("price");
+        offer.totalAmount = 1;
+        return (offer.itemDefinition != null) ? offer : null;
+      }
+    }
+    return null;
+  }
+
+  /**
+   * Puts the item up for sale: it leaves its owner (owner 0) until it is bought or taken back.
+   */
+  public void createOffer(int userId, InventoryItem item, int price) {
+    item.update(0);
+    getDb().execute("INSERT INTO marketplace_offers(user_id,item_id,price) VALUES (?,?,?)", userId, item.id, price);
+  }
+
+  /**
+   * Marks the offer sold now; the seller claims its price later.
+   */
+  public void sellOffer(MarketplaceOffer offer) {
+    getDb().execute("UPDATE marketplace_offers SET is_sold=1,timestamp=NOW() WHERE id=?", offer.id);
+  }
+
+  public void deleteOffer(MarketplaceOffer offer) {
+    getDb().execute("DELETE FROM marketplace_offers WHERE id=?", offer.id);
+  }
+
+  /**
+   * Sums the prices of the user's sold offers and hands them over: the rows stay for the sales
+   * figures, with seller 0.
+   *
+   * @return The credits to pay out.
+   */
+  public int claimCredits(int userId) {
+    int credits = getDb().queryInt("SELECT COALESCE(SUM(price),0) FROM marketplace_offers WHERE user_id=? AND is_sold=1", userId);
+    getDb().execute("UPDATE marketplace_offers SET user_id=0 WHERE user_id=? AND is_sold=1", userId);
+    return credits;
   }
 
   /**
@@ -68,10 +128,13 @@ public class Marketplace extends GameManager.Component {
     if (query.length() > 0) {
       conditions.add("d.name LIKE '%" + SQLHelper.escape(query) + "%'");
     }
-    // Both Today types count only sold offers stamped with the current date.
+    // Both Today types count only sold offers stamped with the current date, the others only
+    // offers still for sale.
     if (type == SearchType.TodayMostSold || type == SearchType.TodayLeastSold) {
       conditions.add("o.is_sold=1");
       conditions.add("DATE(timestamp) = DATE(NOW())");
+    } else {
+      conditions.add("o.is_sold=0");
     }
     // Conditions are joined with AND. With none, no WHERE clause is added.
     if (conditions.size() > 0) {

@@ -8,6 +8,7 @@ import ixlevan.game.items.ItemDefinition;
 public class MarketplaceOffer {
   public int id;
   public int price;
+  public int userId;
 
   public int itemId;
   public ItemDefinition itemDefinition;

@@ -34,7 +34,7 @@ public class RoomEventManager extends GameManager.Component
 		events.put(event.room.id, event);
 		categories.get(ALL_EVENTS).add(event);
 		categories.get(event.categoryId).add(event);
-		Session session = getGameMgr().getSessionMgr().getSession(event.room.ownerId);
+		Session session = getGameMgr().getSessionMgr().getSessionByUserId(event.room.ownerId);
 		if (session != null) session.setRoomEvent(event);
 		RoomInstance room = getGameMgr().getRoomMgr().getRoomInstance(event.room.id, false);
 		if (room != null) room.setEvent(event);
@@ -45,7 +45,7 @@ public class RoomEventManager extends GameManager.Component
 		events.remove(event.room.id);
 		categories.get(ALL_EVENTS).remove(event);
 		categories.get(event.categoryId).remove(event);
-		Session session = getGameMgr().getSessionMgr().getSession(event.room.ownerId);
+		Session session = getGameMgr().getSessionMgr().getSessionByUserId(event.room.ownerId);
 		if (session != null) session.setRoomEvent(null);
 		RoomInstance room = getGameMgr().getRoomMgr().getRoomInstance(event.room.id, false);
 		if (room != null) room.setEvent(null);

@@ -24,7 +24,10 @@ public class AcceptBuddyHandler implements RequestHandler
 			final int fromUserId = request.readInt();
 
 			if(messenger.hasRequest(fromUserId))
+			{
+				messenger.removeRequest(fromUserId);
 				svc.acceptBuddyRequest(session.getUser().id, fromUserId);
+			}
 		}
 	}
 }

@@ -67,7 +67,7 @@ public class ModerateRoomHandler implements RequestHandler {
 			if (inappropriateRoom) {
 				room.getInfo().name = Locale._I("Unacceptable to Hotel Management");
 				room.getInfo().description = Locale._I("This room has been closed by a Moderator");
-				room.getInfo().tags = new String[2];
+				room.getInfo().tags = new String[] { "", "" };
 			}
 			
 			// Settings are saved and broadcast once, even when both lock and rename apply.

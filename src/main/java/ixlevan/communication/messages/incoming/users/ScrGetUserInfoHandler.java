@@ -1,5 +1,6 @@
 package ixlevan.communication.messages.incoming.users;
 
+import ixlevan.Instance;
 import ixlevan.communication.RequestHandler;
 import ixlevan.communication.messages.outgoing.users.ScrSendUserInfoMessageComposer;
 import ixlevan.game.sessions.Session;
@@ -14,6 +15,9 @@ public class ScrGetUserInfoHandler implements RequestHandler
 		String subId = request.readStr().toLowerCase();
 		
 		UserSubscription sub = null;
+		for(UserSubscription userSub : Instance.get().getGameMgr().getSubscriptionMgr().getSubscriptionsForUser(session.getUser().id))
+			if(userSub.type.id.equals(subId))
+				sub = userSub;
 		if(sub == null)
 			session.send(ScrSendUserInfoMessageComposer.compose(subId));
 		else

@@ -5,8 +5,8 @@ import ixlevan.net.protocol.ServerMessage;
 public class RecyclerStatusMessageComposer {
 	public static ServerMessage compose() {
 		ServerMessage msg = ServerMessage.create(609);
-		// No recycler is modelled, so it is always reported as closed (0).
-		msg.appendInt(0);
+		// The recycler is always open (1); closed would be 0.
+		msg.appendInt(1);
 		return msg;
 	}
 }

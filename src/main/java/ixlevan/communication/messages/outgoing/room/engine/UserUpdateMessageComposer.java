@@ -12,7 +12,7 @@ public class UserUpdateMessageComposer {
 	}
 
 	public static ServerMessage compose(Collection<RoomAvatar> avatars) {
-		ServerMessage msg = ServerMessage.create(643);
+		ServerMessage msg = ServerMessage.create(34);
 		msg.appendInt(avatars.size());
 
 		for (RoomAvatar avatar : avatars) {

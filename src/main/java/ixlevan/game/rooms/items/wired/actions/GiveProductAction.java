@@ -43,6 +43,6 @@ public class GiveProductAction extends WiredAction
 		
 		// The gift message holds the current date and time and the room name.
 		String giftMsg = Locale._I("%s in %s", StringUtil.getCurrentDateTime(), getRoom().getInfo().name);
-		catalog.purchaseAsGift(product, null, giftMsg, user.getInfo().id, "");
+		catalog.purchaseAsGift(product, null, "", user.getInfo().id, giftMsg);
 	}
 }
