@@ -1,7 +1,18 @@
 package ixlevan;
 
+import static org.junit.jupiter.api.Assertions.*;
+
 import ixlevan.communication.messages.EClientMessage;
+import ixlevan.communication.messages.outgoing.handshake.AuthenticationOKMessageComposer;
+import ixlevan.communication.messages.outgoing.navigator.FlatCreatedMessageComposer;
+import ixlevan.communication.messages.outgoing.room.engine.UsersMessageComposer;
 import ixlevan.communication.outgoing.tracking.LatencyPingResponseMessageComposer;
+import ixlevan.game.rooms.Room;
+import ixlevan.game.rooms.RoomManager;
+import ixlevan.game.rooms.instance.RoomInstance;
+import ixlevan.game.rooms.instance.RoomUser;
+import ixlevan.game.sessions.Session;
+import ixlevan.game.users.User;
 import ixlevan.net.codec.WireCodec;
 import ixlevan.net.protocol.ServerMessage;
 
@@ -152,15 +163,111 @@ public class TestClient implements AutoCloseable {
 	}
 
 	/**
-	 * Logs in as a new user with the given name.
+	 * Logs in as a new user with the given name; each setup statement runs first with the user's
+	 * id for its one ?.
 	 * @return The user's id.
 	 */
-	public int login(String username) throws Exception {
+	public int login(String username, String... setup) throws Exception {
 		Instance.get().getDb().execute("DELETE FROM users WHERE username=?", username);
 		int id = Instance.get().getDb().executeReturnKey("INSERT INTO users(username,auth_ticket) VALUES (?,?)", username, "ticket-" + username);
+		for (String sql : setup)
+			Instance.get().getDb().execute(sql, id);
+		sso(username);
+		return id;
+	}
+
+	/**
+	 * Sends the ticket of a user made by login.
+	 */
+	public void sso(String username) throws Exception {
 		send(EClientMessage.InitCrypto);
 		send(EClientMessage.SSOTicket, "ticket-" + username);
+	}
+
+	/**
+	 * Logs in as login does and checks that the server accepted the user.
+	 * @return The user's id.
+	 */
+	public int loginOk(String username, String... setup) throws Exception {
+		int id = login(username, setup);
+		assertNotNull(await(AuthenticationOKMessageComposer.compose()));
 		return id;
+	}
+
+	/**
+	 * Logs in as loginOk does, reads the rest of the login and sets the user's purse.
+	 * @return The user's session.
+	 */
+	public Session loginWithPurse(String username, int credits, int pixels) throws Exception {
+		int id = loginOk(username);
+		sync();
+		Session session = session(id);
+		session.getUser().credits = credits;
+		session.getUser().pixels = pixels;
+		return session;
+	}
+
+	/**
+	 * @return The session of a logged in user, or null.
+	 */
+	public static Session session(int userId) {
+		return Instance.get().getGameMgr().getSessionMgr().getSessionByUserId(userId);
+	}
+
+	/**
+	 * @return The avatar of a logged in user in its room.
+	 */
+	public static RoomUser roomUser(int userId) {
+		return session(userId).getRoomUser();
+	}
+
+	/**
+	 * Gives a logged in user the administrator role (3).
+	 */
+	public static void promote(int userId) {
+		User user = session(userId).getUser();
+		user.role = Instance.get().getGameMgr().getAccessCtrl().getUserRole(3);
+		user.rebuildRights();
+	}
+
+	/**
+	 * Creates a guest room of the user, as the room manager does (model_a: door 3,5; open x 4-11,
+	 * y 1-13).
+	 * @return The room id.
+	 */
+	public static int guestRoom(int ownerId, String name) {
+		RoomManager roomMgr = Instance.get().getGameMgr().getRoomMgr();
+		return roomMgr.createGuestRoom(Instance.get().getGameMgr().getUserMgr().getUserById(ownerId), name, roomMgr.getModel("model_a")).id;
+	}
+
+	/**
+	 * Creates a room of model_a through the navigator and checks its name.
+	 * @return The room id.
+	 */
+	public int createFlat(String name) throws Exception {
+		send(EClientMessage.CreateFlat, name, "model_a");
+		Reply created = await(FlatCreatedMessageComposer.compose(new Room()));
+		int roomId = created.readInt();
+		assertEquals(name, created.readStr());
+		return roomId;
+	}
+
+	/**
+	 * Opens a room with the given password.
+	 * @return The messages of the entry.
+	 */
+	public List<Reply> enter(int roomId, String password) throws Exception {
+		send(EClientMessage.OpenFlatConnection, roomId, password);
+		return sync();
+	}
+
+	/**
+	 * Enters a room without a password and checks that the room sent its avatars.
+	 * @return The room.
+	 */
+	public RoomInstance enter(int roomId) throws Exception {
+		assertNotNull(find(enter(roomId, ""), UsersMessageComposer.compose(List.of())));
+		return Instance.get().getGameMgr().getRoomMgr().getRoomInstance(roomId, false);
 	}
 
 	@Override

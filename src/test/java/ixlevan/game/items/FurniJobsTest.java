@@ -7,14 +7,12 @@ import ixlevan.TestClient;
 import ixlevan.TestClient.Reply;
 import ixlevan.communication.messages.EClientMessage;
 import ixlevan.communication.messages.outgoing.catalog.*;
-import ixlevan.communication.messages.outgoing.handshake.AuthenticationOKMessageComposer;
 import ixlevan.communication.messages.outgoing.inventory.furni.FurniListMessageComposer;
 import ixlevan.communication.messages.outgoing.inventory.purse.CreditBalanceMessageComposer;
 import ixlevan.communication.messages.outgoing.notifications.ActivityPointNotificationMessageComposer;
 import ixlevan.communication.messages.outgoing.notifications.UnseenItemsMessageComposer;
 import ixlevan.communication.messages.outgoing.room.engine.*;
 import ixlevan.communication.messages.outgoing.sound.*;
-import ixlevan.game.rooms.RoomManager;
 import ixlevan.game.rooms.items.floor.GenericFloorItem;
 import ixlevan.game.rooms.items.wall.GenericWallItem;
 import ixlevan.game.sessions.Session;
@@ -65,28 +63,11 @@ public class FurniJobsTest {
 		return item;
 	}
 
-	/** Logs in as a new user of this class with the given purse. */
-	static Session login(TestClient client, String name, int credits, int pixels) throws Exception {
-		int id = client.login("FurniJobsTest_" + name);
-		assertNotNull(client.await(AuthenticationOKMessageComposer.compose()));
-		client.sync();
-		Session session = Instance.get().getGameMgr().getSessionMgr().getSessionByUserId(id);
-		session.getUser().credits = credits;
-		session.getUser().pixels = pixels;
-		return session;
-	}
-
 	/** Creates a room of the session's user and enters it. */
 	static int enterOwnRoom(TestClient client, Session session) throws Exception {
-		RoomManager roomMgr = Instance.get().getGameMgr().getRoomMgr();
-		int roomId = roomMgr.createGuestRoom(session.getUser(), "FurniJobsTest", roomMgr.getModel("model_a")).id;
-		enter(client, roomId);
+		int roomId = TestClient.guestRoom(session.getUser().id, "FurniJobsTest");
+		client.enter(roomId);
 		return roomId;
-	}
-
-	static void enter(TestClient client, int roomId) throws Exception {
-		client.send(EClientMessage.OpenFlatConnection, roomId, "");
-		client.sync();
 	}
 
 	/** Buys a product and returns the ids of the new items. */
@@ -117,7 +98,7 @@ public class FurniJobsTest {
 	@Test
 	public void catalogIndexShowsVisiblePagesAndPageListsProducts() throws Exception {
 		try (TestClient client = new TestClient()) {
-			login(client, "index", 0, 0);
+			client.loginWithPurse("FurniJobsTest_index", 0, 0);
 			client.send(EClientMessage.GetCatalogIndex);
 			String index = client.await(CatalogIndexMessageComposer.compose(Collections.emptyList(), null)).toString();
 			assertTrue(index.contains("Front Page") && index.contains("Basics"), index);
@@ -137,7 +118,7 @@ public class FurniJobsTest {
 	@Test
 	public void purchaseBillsCreditsOrPixelsAndRefusesWhenShort() throws Exception {
 		try (TestClient client = new TestClient()) {
-			Session session = login(client, "buyer", 12, 60);
+			Session session = client.loginWithPurse("FurniJobsTest_buyer", 12, 60);
 			client.send(EClientMessage.PurchaseFromCatalog, 0, 1, "");
 			List<Reply> replies = client.sync();
 			Reply unseen = TestClient.find(replies, UNSEEN);
@@ -169,7 +150,7 @@ public class FurniJobsTest {
 	@Test
 	public void teleportersComeInLinkedPairs() throws Exception {
 		try (TestClient client = new TestClient()) {
-			login(client, "tele", 10, 0);
+			client.loginWithPurse("FurniJobsTest_tele", 10, 0);
 			int[] ids = buy(client, 5, "");
 			assertEquals(2, ids.length);
 			ItemManager itemMgr = Instance.get().getGameMgr().getItemMgr();
@@ -181,7 +162,7 @@ public class FurniJobsTest {
 	@Test
 	public void placeMoveRotateAndPickUpFloorAndWallItems() throws Exception {
 		try (TestClient client = new TestClient()) {
-			Session session = login(client, "placer", 20, 0);
+			Session session = client.loginWithPurse("FurniJobsTest_placer", 20, 0);
 			int roomId = enterOwnRoom(client, session);
 			int table = buy(client, 2, "")[0];
 			int shelf = buy(client, 45, "")[0];
@@ -220,7 +201,7 @@ public class FurniJobsTest {
 	@Test
 	public void stackingFollowsTheStackableAndSolidFlags() throws Exception {
 		try (TestClient client = new TestClient()) {
-			Session session = login(client, "stacker", 30, 0);
+			Session session = client.loginWithPurse("FurniJobsTest_stacker", 30, 0);
 			enterOwnRoom(client, session);
 			int crate1 = buy(client, 29, "")[0], crate2 = buy(client, 29, "")[0];
 			int chair1 = buy(client, 1, "")[0], chair2 = buy(client, 1, "")[0];
@@ -235,12 +216,12 @@ public class FurniJobsTest {
 	@Test
 	public void onlyUsersWithRightsPlaceAndOnlyTheOwnerPicksUp() throws Exception {
 		try (TestClient owner = new TestClient(); TestClient guest = new TestClient()) {
-			Session ownerSession = login(owner, "rightsowner", 10, 0);
-			Session guestSession = login(guest, "rightsguest", 10, 0);
+			Session ownerSession = owner.loginWithPurse("FurniJobsTest_rightsowner", 10, 0);
+			Session guestSession = guest.loginWithPurse("FurniJobsTest_rightsguest", 10, 0);
 			int roomId = enterOwnRoom(owner, ownerSession);
 			int chair = buy(owner, 1, "")[0];
 			assertEquals(0f, place(owner, chair, 5, 5, 0));
-			enter(guest, roomId);
+			guest.enter(roomId);
 			int guestChair = buy(guest, 1, "")[0];
 			assertTrue(Float.isNaN(place(guest, guestChair, 6, 6, 0)));
 			guest.send(EClientMessage.PickupObject, 2, chair);
@@ -252,8 +233,8 @@ public class FurniJobsTest {
 	@Test
 	public void giftGoesToTheReceiverAndOpensIntoTheProduct() throws Exception {
 		try (TestClient sender = new TestClient(); TestClient receiver = new TestClient()) {
-			Session senderSession = login(sender, "giver", 10, 0);
-			Session receiverSession = login(receiver, "receiver", 0, 0);
+			Session senderSession = sender.loginWithPurse("FurniJobsTest_giver", 10, 0);
+			Session receiverSession = receiver.loginWithPurse("FurniJobsTest_receiver", 0, 0);
 			ixlevan.game.catalog.Catalog catalog = Instance.get().getGameMgr().getCatalog();
 			sender.send(EClientMessage.GetIsOfferGiftable, 1);
 			sender.send(EClientMessage.GetIsOfferGiftable, 24);
@@ -292,7 +273,7 @@ public class FurniJobsTest {
 	@Test
 	public void voucherRedeemsOnceThenGivesAnError() throws Exception {
 		try (TestClient client = new TestClient()) {
-			Session session = login(client, "voucher", 5, 0);
+			Session session = client.loginWithPurse("FurniJobsTest_voucher", 5, 0);
 			Instance.get().getDb().execute("INSERT INTO vouchers(code,type,data) VALUES (?,'credits','25')", "FJT-CODE");
 			client.send(EClientMessage.RedeemVoucher, "FJT-CODE");
 			List<Reply> replies = client.sync();
@@ -309,7 +290,7 @@ public class FurniJobsTest {
 	@Test
 	public void boughtEffectIsAddedAndActivates() throws Exception {
 		try (TestClient client = new TestClient()) {
-			login(client, "effect", 0, 30);
+			client.loginWithPurse("FurniJobsTest_effect", 0, 30);
 			client.send(EClientMessage.PurchaseFromCatalog, 0, 49, "");
 			Reply added = client.await(ixlevan.communication.messages.outgoing.inventory.avatareffect.AvatarEffectAddedMessageComposer.compose(new ixlevan.game.users.effects.AvatarEffect()));
 			assertEquals(4, added.readInt());
@@ -339,7 +320,7 @@ public class FurniJobsTest {
 	@Test
 	public void diceSwitchAndRandomStateItemsChangeState() throws Exception {
 		try (TestClient client = new TestClient()) {
-			Session session = login(client, "dice", 20, 0);
+			Session session = client.loginWithPurse("FurniJobsTest_dice", 20, 0);
 			enterOwnRoom(client, session);
 			// the avatar stands at the door 3,5: the dice and the lava lamp touch it
 			int dice = buy(client, 14, "")[0], lamp = buy(client, 12, "")[0], lava = buy(client, 13, "")[0];
@@ -377,7 +358,7 @@ public class FurniJobsTest {
 	@Test
 	public void teleporterTakesTheUserToTheLinkedOneInAnotherRoom() throws Exception {
 		try (TestClient client = new TestClient()) {
-			Session session = login(client, "teleporter", 10, 0);
+			Session session = client.loginWithPurse("FurniJobsTest_teleporter", 10, 0);
 			int[] teles = buy(client, 5, "");
 			int farRoom = enterOwnRoom(client, session);
 			place(client, teles[1], 8, 8, 2);
@@ -394,7 +375,7 @@ public class FurniJobsTest {
 	@Test
 	public void oneWayDoorLetsTheUserThrough() throws Exception {
 		try (TestClient client = new TestClient()) {
-			Session session = login(client, "oneway", 10, 0);
+			Session session = client.loginWithPurse("FurniJobsTest_oneway", 10, 0);
 			enterOwnRoom(client, session);
 			int door = buy(client, 7, "")[0];
 			place(client, door, 4, 5, 6);
@@ -409,7 +390,7 @@ public class FurniJobsTest {
 	@Test
 	public void creditFurniRedeemsToCreditsAndLeavesTheRoom() throws Exception {
 		try (TestClient client = new TestClient()) {
-			Session session = login(client, "coin", 10, 0);
+			Session session = client.loginWithPurse("FurniJobsTest_coin", 10, 0);
 			enterOwnRoom(client, session);
 			int coin = buy(client, 20, "")[0];
 			place(client, coin, 6, 6, 0);
@@ -424,7 +405,7 @@ public class FurniJobsTest {
 	@Test
 	public void postItIsPlacedAndEdited() throws Exception {
 		try (TestClient client = new TestClient()) {
-			Session session = login(client, "postit", 10, 0);
+			Session session = client.loginWithPurse("FurniJobsTest_postit", 10, 0);
 			enterOwnRoom(client, session);
 			int[] notes = buy(client, 40, "");
 			assertEquals(20, notes.length);
@@ -443,7 +424,7 @@ public class FurniJobsTest {
 	@Test
 	public void dimmerPresetsAreSavedAndSwitched() throws Exception {
 		try (TestClient client = new TestClient()) {
-			Session session = login(client, "dimmer", 10, 0);
+			Session session = client.loginWithPurse("FurniJobsTest_dimmer", 10, 0);
 			enterOwnRoom(client, session);
 			int dimmer = buy(client, 41, "")[0];
 			client.send(EClientMessage.PlaceObject, dimmer + " :w=3,2 l=10,20 l");
@@ -465,7 +446,7 @@ public class FurniJobsTest {
 	@Test
 	public void trophyCarriesItsInscription() throws Exception {
 		try (TestClient client = new TestClient()) {
-			Session session = login(client, "trophy", 10, 0);
+			Session session = client.loginWithPurse("FurniJobsTest_trophy", 10, 0);
 			enterOwnRoom(client, session);
 			int trophy = buy(client, 26, "Well done")[0];
 			client.send(EClientMessage.PlaceObject, trophy + " 6 6 0");
@@ -479,7 +460,7 @@ public class FurniJobsTest {
 	@Test
 	public void jukeboxTakesDisksPlaysAndGivesThemBack() throws Exception {
 		try (TestClient client = new TestClient()) {
-			Session session = login(client, "jukebox", 30, 0);
+			Session session = client.loginWithPurse("FurniJobsTest_jukebox", 30, 0);
 			enterOwnRoom(client, session);
 			int jukebox = buy(client, 22, "")[0], disk = buy(client, 23, "")[0];
 			// a disk's state names its song

@@ -26,7 +26,7 @@ public class FurniMarketTest {
 	@Test
 	public void recyclerTakesItemsAndGivesAPrize() throws Exception {
 		try (TestClient client = new TestClient()) {
-			Session session = login(client, "recycler", 20, 0);
+			Session session = client.loginWithPurse("FurniJobsTest_recycler", 20, 0);
 			client.send(EClientMessage.GetRecyclerStatus);
 			assertEquals(1, client.await(RecyclerStatusMessageComposer.compose()).readInt());
 			client.send(EClientMessage.GetRecyclerPrizes);
@@ -54,8 +54,8 @@ public class FurniMarketTest {
 	@Test
 	public void marketplaceOfferIsListedBoughtAndPaidOut() throws Exception {
 		try (TestClient seller = new TestClient(); TestClient buyer = new TestClient()) {
-			Session sellerSession = login(seller, "seller", 10, 0);
-			Session buyerSession = login(buyer, "marketbuyer", 150, 0);
+			Session sellerSession = seller.loginWithPurse("FurniJobsTest_seller", 10, 0);
+			Session buyerSession = buyer.loginWithPurse("FurniJobsTest_marketbuyer", 150, 0);
 			int lamp = buy(seller, 43, "")[0];
 			seller.send(EClientMessage.MakeOffer, 120, 2, lamp);
 			assertEquals(0, seller.await(FurniListMessageComposer.compose(Collections.emptyList())).readInt());
@@ -91,8 +91,8 @@ public class FurniMarketTest {
 	@Test
 	public void marketplaceOfferIsTakenBackOnlyBySellerAndNeedsCredits() throws Exception {
 		try (TestClient seller = new TestClient(); TestClient other = new TestClient()) {
-			Session sellerSession = login(seller, "taker", 10, 0);
-			login(other, "poorbuyer", 50, 0);
+			Session sellerSession = seller.loginWithPurse("FurniJobsTest_taker", 10, 0);
+			other.loginWithPurse("FurniJobsTest_poorbuyer", 50, 0);
 			int lamp = buy(seller, 43, "")[0];
 			seller.send(EClientMessage.MakeOffer, 60, 2, lamp);
 			seller.send(EClientMessage.GetOwnOffers);

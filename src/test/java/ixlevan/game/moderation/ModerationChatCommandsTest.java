@@ -1,5 +1,7 @@
 package ixlevan.game.moderation;
 
+import static ixlevan.TestClient.guestRoom;
+import static ixlevan.TestClient.roomUser;
 import static ixlevan.game.moderation.ModerationJobsTest.*;
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -23,7 +25,7 @@ public class ModerationChatCommandsTest {
 	static final ServerMessage MOTD = MOTDNotificationMessageComposer.compose("");
 
 	static ServerMessage whisper(int userId) {
-		return WhisperMessageComposer.compose(Instance.get().getGameMgr().getSessionMgr().getSessionByUserId(userId).getRoomUser(), "");
+		return WhisperMessageComposer.compose(roomUser(userId), "");
 	}
 
 	@Test
@@ -31,9 +33,9 @@ public class ModerationChatCommandsTest {
 		try (TestClient mod = new TestClient(); TestClient user = new TestClient()) {
 			int modId = login(mod, "ModerationChatCommandsTest_coremod", MOD);
 			int userId = login(user, "ModerationChatCommandsTest_coreuser", USER);
-			int roomId = room(userId, "ModerationChatCommandsTest core");
-			enter(user, roomId);
-			enter(mod, roomId);
+			int roomId = guestRoom(userId, "ModerationChatCommandsTest core");
+			user.enter(roomId);
+			mod.enter(roomId);
 
 			user.send(EClientMessage.Chat, ":about");
 			assertTrue(user.await(MOTD).readStr().startsWith(Instance.get().getVersion()));
@@ -60,9 +62,9 @@ public class ModerationChatCommandsTest {
 		try (TestClient mod = new TestClient(); TestClient user = new TestClient()) {
 			login(mod, "ModerationChatCommandsTest_kickmod", MOD);
 			int userId = login(user, "ModerationChatCommandsTest_kickuser", USER);
-			int roomId = room(userId, "ModerationChatCommandsTest kick");
-			enter(user, roomId);
-			enter(mod, roomId);
+			int roomId = guestRoom(userId, "ModerationChatCommandsTest kick");
+			user.enter(roomId);
+			mod.enter(roomId);
 
 			mod.send(EClientMessage.Chat, ":alert ModerationChatCommandsTest_kickuser mind your words");
 			assertEquals("mind your words", user.await(NOTIF).readStr());
@@ -76,7 +78,7 @@ public class ModerationChatCommandsTest {
 			assertNotNull(user.await(CloseConnectionMessageComposer.compose()));
 			assertEquals("go away", user.await(NOTIF).readStr());
 
-			enter(user, roomId);
+			user.enter(roomId);
 			mod.send(EClientMessage.Chat, ":roomkick");
 			assertNotNull(user.await(CloseConnectionMessageComposer.compose()));
 			mod.sync();
@@ -89,11 +91,11 @@ public class ModerationChatCommandsTest {
 		try (TestClient admin = new TestClient(); TestClient user = new TestClient()) {
 			int adminId = login(admin, "ModerationChatCommandsTest_admin", ADMIN);
 			int userId = login(user, "ModerationChatCommandsTest_adminuser", USER);
-			int roomId = room(adminId, "ModerationChatCommandsTest admin");
+			int roomId = guestRoom(adminId, "ModerationChatCommandsTest admin");
 			// the roller interval needs a roller in the room
 			Instance.get().getDb().execute("INSERT INTO items(definition_id,owner_id,room_id,x,y) VALUES (11,?,?,6,6)", adminId, roomId);
-			enter(admin, roomId);
-			enter(user, roomId);
+			admin.enter(roomId);
+			user.enter(roomId);
 
 			admin.send(EClientMessage.Chat, ":servcast to everybody");
 			assertEquals("to everybody", user.await(NOTIF).readStr());
@@ -126,9 +128,9 @@ public class ModerationChatCommandsTest {
 		try (TestClient admin = new TestClient(); TestClient user = new TestClient()) {
 			int adminId = login(admin, "ModerationChatCommandsTest_filteradmin", ADMIN);
 			int userId = login(user, "ModerationChatCommandsTest_filteruser", USER);
-			int roomId = room(userId, "ModerationChatCommandsTest filter");
-			enter(user, roomId);
-			enter(admin, roomId);
+			int roomId = guestRoom(userId, "ModerationChatCommandsTest filter");
+			user.enter(roomId);
+			admin.enter(roomId);
 
 			admin.send(EClientMessage.Chat, ":filter add zonkword");
 			assertEquals("'zonkword' was added successfully.", skipId(admin.await(whisper(adminId))));
@@ -146,22 +148,22 @@ public class ModerationChatCommandsTest {
 		try (TestClient admin = new TestClient(); TestClient user = new TestClient()) {
 			int adminId = login(admin, "ModerationChatCommandsTest_mcadmin", ADMIN);
 			int userId = login(user, "ModerationChatCommandsTest_mcuser", USER);
-			int roomId = room(userId, "ModerationChatCommandsTest mc");
-			enter(user, roomId);
-			enter(admin, roomId);
+			int roomId = guestRoom(userId, "ModerationChatCommandsTest mc");
+			user.enter(roomId);
+			admin.enter(roomId);
 
 			admin.send(EClientMessage.Chat, ":mc ModerationChatCommandsTest_mcuser");
 			assertEquals("Now mindcontrolling ModerationChatCommandsTest_mcuser, type ':mc' to stop", skipId(admin.await(whisper(adminId))));
 			admin.send(EClientMessage.Chat, "puppet words");
 			TestClient.Reply r = user.await(chat(userId));
-			assertEquals(Instance.get().getGameMgr().getSessionMgr().getSessionByUserId(userId).getRoomUser().avatarId, r.readInt());
+			assertEquals(roomUser(userId).avatarId, r.readInt());
 			assertEquals("puppet words", r.readStr());
 
 			admin.send(EClientMessage.Chat, ":mc");
 			assertEquals("Stopped mindcontrolling ModerationChatCommandsTest_mcuser", skipId(admin.await(whisper(adminId))));
 			admin.send(EClientMessage.Chat, "own words");
 			r = user.await(chat(adminId));
-			assertEquals(Instance.get().getGameMgr().getSessionMgr().getSessionByUserId(adminId).getRoomUser().avatarId, r.readInt());
+			assertEquals(roomUser(adminId).avatarId, r.readInt());
 		}
 	}
 

@@ -1,19 +1,20 @@
 package ixlevan.game.moderation;
 
+import static ixlevan.TestClient.guestRoom;
+import static ixlevan.TestClient.roomUser;
+import static ixlevan.TestClient.session;
 import static org.junit.jupiter.api.Assertions.*;
 
 import ixlevan.Instance;
 import ixlevan.TestClient;
 import ixlevan.TestClient.Reply;
 import ixlevan.communication.messages.EClientMessage;
-import ixlevan.communication.messages.outgoing.handshake.AuthenticationOKMessageComposer;
 import ixlevan.communication.messages.outgoing.help.*;
 import ixlevan.communication.messages.outgoing.moderation.*;
 import ixlevan.communication.messages.outgoing.navigator.RoomInfoUpdatedMessageComposer;
 import ixlevan.communication.messages.outgoing.notifications.BroadcastMessageComposer;
 import ixlevan.communication.messages.outgoing.room.chat.ChatMessageComposer;
 import ixlevan.communication.messages.outgoing.room.session.CloseConnectionMessageComposer;
-import ixlevan.communication.messages.outgoing.room.session.RoomReadyMessageComposer;
 import ixlevan.game.rooms.Room;
 import ixlevan.game.rooms.instance.RoomInstance;
 import ixlevan.net.protocol.ServerMessage;
@@ -32,32 +33,7 @@ public class ModerationJobsTest {
 
 	/** Makes a user with the given role and logs it in. */
 	static int login(TestClient c, String name, int role) throws Exception {
-		Instance.get().getDb().execute("DELETE FROM users WHERE username=?", name);
-		int id = Instance.get().getDb().executeReturnKey("INSERT INTO users(username,auth_ticket,role_id) VALUES (?,?,?)", name, "ticket-" + name, role);
-		sso(c, name);
-		assertNotNull(c.await(AuthenticationOKMessageComposer.compose()));
-		return id;
-	}
-
-	static void sso(TestClient c, String name) throws Exception {
-		c.send(EClientMessage.InitCrypto);
-		c.send(EClientMessage.SSOTicket, "ticket-" + name);
-	}
-
-	/** Creates a guest room owned by the user. */
-	static int room(int ownerId, String name) {
-		Room room = Instance.get().getGameMgr().getRoomMgr().createGuestRoom(
-				Instance.get().getGameMgr().getUserMgr().getUserById(ownerId), name,
-				Instance.get().getGameMgr().getRoomMgr().getModel("model_a"));
-		return room.id;
-	}
-
-	static RoomInstance enter(TestClient c, int roomId) throws Exception {
-		RoomInstance instance = Instance.get().getGameMgr().getRoomMgr().getRoomInstance(roomId, true);
-		c.send(EClientMessage.OpenFlatConnection, roomId, "");
-		assertNotNull(c.await(RoomReadyMessageComposer.compose(instance)));
-		c.sync();
-		return instance;
+		return c.loginOk(name, "UPDATE users SET role_id=" + role + " WHERE id=?");
 	}
 
 	static ModerationCenter center() {
@@ -66,7 +42,7 @@ public class ModerationJobsTest {
 
 	/** Header-only probe of a chat line, built on a user present in a room. */
 	static ServerMessage chat(int userId) {
-		return ChatMessageComposer.compose(Instance.get().getGameMgr().getSessionMgr().getSessionByUserId(userId).getRoomUser(), "", 0);
+		return ChatMessageComposer.compose(roomUser(userId), "", 0);
 	}
 
 	/** Sends a call for help from a user in a room. */
@@ -120,7 +96,7 @@ public class ModerationJobsTest {
 			login(mod, "ModerationJobsTest_cfhmod", MOD);
 			int userId = login(user, "ModerationJobsTest_cfhuser", USER);
 			login(away, "ModerationJobsTest_cfhaway", USER);
-			enter(user, room(userId, "ModerationJobsTest cfh"));
+			user.enter(guestRoom(userId, "ModerationJobsTest cfh"));
 
 			callForHelp(user, "someone is rude");
 			assertEquals(0, user.await(CallForHelpResultMessageComposer.compose(0)).readInt());
@@ -151,7 +127,7 @@ public class ModerationJobsTest {
 	public void moderatorGetsInitAndPicksReleasesAndClosesTickets() throws Exception {
 		try (TestClient mod = new TestClient(); TestClient mod2 = new TestClient(); TestClient user = new TestClient()) {
 			int userId = login(user, "ModerationJobsTest_pickuser", USER);
-			enter(user, room(userId, "ModerationJobsTest pick"));
+			user.enter(guestRoom(userId, "ModerationJobsTest pick"));
 			callForHelp(user, "please pick me");
 			user.await(CallForHelpResultMessageComposer.compose(0));
 			int ticketId = center().getUnpickedTicketForUser(userId).id;
@@ -211,8 +187,8 @@ public class ModerationJobsTest {
 		try (TestClient mod = new TestClient(); TestClient user = new TestClient()) {
 			login(mod, "ModerationJobsTest_infomod", MOD);
 			int userId = login(user, "ModerationJobsTest_infouser", USER);
-			int roomId = room(userId, "ModerationJobsTest info");
-			enter(user, roomId);
+			int roomId = guestRoom(userId, "ModerationJobsTest info");
+			user.enter(roomId);
 			user.send(EClientMessage.Chat, "hello mods");
 			user.sync();
 			callForHelp(user, "look at the chat");
@@ -289,7 +265,7 @@ public class ModerationJobsTest {
 		try (TestClient mod = new TestClient(); TestClient user = new TestClient()) {
 			int modId = login(mod, "ModerationJobsTest_alertmod", MOD);
 			int userId = login(user, "ModerationJobsTest_alertuser", USER);
-			enter(user, room(userId, "ModerationJobsTest alert"));
+			user.enter(guestRoom(userId, "ModerationJobsTest alert"));
 
 			mod.send(EClientMessage.ModMessage, userId, "a message");
 			assertEquals("a message", user.await(BroadcastMessageComposer.compose("")).readStr());
@@ -306,7 +282,7 @@ public class ModerationJobsTest {
 			mod.send(EClientMessage.ModKick, userId, "out you go");
 			assertNotNull(user.await(CloseConnectionMessageComposer.compose()));
 			assertEquals("out you go", user.await(BroadcastMessageComposer.compose("")).readStr());
-			assertNull(Instance.get().getGameMgr().getSessionMgr().getSessionByUserId(userId).getRoom());
+			assertNull(session(userId).getRoom());
 			assertEquals(2, center().getUserModerationHistory(userId).cautions);
 		}
 	}
@@ -327,11 +303,11 @@ public class ModerationJobsTest {
 			assertNull(user.read(1 << 20), "the banned user is disconnected");
 		}
 		try (TestClient again = new TestClient()) {
-			sso(again, "ModerationJobsTest_banuser");
+			again.sso("ModerationJobsTest_banuser");
 			Reply r = again.await(UserBannedMessageComposer.compose(new ModerationBan()));
 			assertEquals("banned", r.readStr());
 			assertEquals(120, r.readInt());
-			ixlevan.game.sessions.Session session = Instance.get().getGameMgr().getSessionMgr().getSessionByUserId(userId);
+			ixlevan.game.sessions.Session session = session(userId);
 			assertTrue(session == null || !session.getConnection().isOpen(), "not logged in");
 		}
 	}
@@ -345,7 +321,7 @@ public class ModerationJobsTest {
 				center().issueIpBan(modId, "127.0.0.1", "ip banned", 1);
 				assertNull(user.read(1 << 20), "sessions of the address are ended");
 				try (TestClient again = new TestClient()) {
-					sso(again, "ModerationJobsTest_ipuser");
+					again.sso("ModerationJobsTest_ipuser");
 					assertEquals("ip banned", again.await(UserBannedMessageComposer.compose(new ModerationBan())).readStr());
 				}
 			} finally {
@@ -359,9 +335,9 @@ public class ModerationJobsTest {
 		try (TestClient mod = new TestClient(); TestClient user = new TestClient()) {
 			login(mod, "ModerationJobsTest_roommod", MOD);
 			int userId = login(user, "ModerationJobsTest_roomuser", USER);
-			int roomId = room(userId, "ModerationJobsTest room");
-			RoomInstance room = enter(user, roomId);
-			enter(mod, roomId);
+			int roomId = guestRoom(userId, "ModerationJobsTest room");
+			RoomInstance room = user.enter(roomId);
+			mod.enter(roomId);
 
 			mod.send(EClientMessage.ModeratorAction, 0, 3, "room caution");
 			assertEquals("room caution", user.await(BroadcastMessageComposer.compose("")).readStr());
@@ -388,9 +364,9 @@ public class ModerationJobsTest {
 		try (TestClient a = new TestClient(); TestClient b = new TestClient()) {
 			int aId = login(a, "ModerationJobsTest_filtera", USER);
 			login(b, "ModerationJobsTest_filterb", USER);
-			int roomId = room(aId, "ModerationJobsTest filter");
-			enter(a, roomId);
-			enter(b, roomId);
+			int roomId = guestRoom(aId, "ModerationJobsTest filter");
+			a.enter(roomId);
+			b.enter(roomId);
 			a.send(EClientMessage.Chat, "a BadWord here");
 			Reply r = b.await(chat(aId));
 			r.readInt();

@@ -1,12 +1,12 @@
 package ixlevan.game.rooms;
 
+import static ixlevan.TestClient.promote;
 import static org.junit.jupiter.api.Assertions.*;
 
 import ixlevan.Instance;
 import ixlevan.TestClient;
 import ixlevan.TestClient.Reply;
 import ixlevan.communication.messages.EClientMessage;
-import ixlevan.communication.messages.outgoing.handshake.AuthenticationOKMessageComposer;
 import ixlevan.communication.messages.outgoing.handshake.GenericErrorMessageComposer;
 import ixlevan.communication.messages.outgoing.navigator.*;
 import ixlevan.communication.messages.outgoing.room.action.DanceMessageComposer;
@@ -40,36 +40,8 @@ public class RoomJobsTest {
 		return rooms().getRoomInstance(roomId, false);
 	}
 
-	private static int login(TestClient client, String name) throws Exception {
-		int id = client.login(P + name);
-		assertNotNull(client.await(AuthenticationOKMessageComposer.compose()));
-		return id;
-	}
-
-	private static int createRoom(TestClient client, String name) throws Exception {
-		client.send(EClientMessage.CreateFlat, name, "model_a");
-		Reply created = client.await(FlatCreatedMessageComposer.compose(new Room()));
-		int roomId = created.readInt();
-		assertEquals(name, created.readStr());
-		return roomId;
-	}
-
-	private static List<Reply> enter(TestClient client, int roomId, String password) throws Exception {
-		client.send(EClientMessage.OpenFlatConnection, roomId, password);
-		return client.sync();
-	}
-
 	private static RoomUser user(int roomId, int userId) {
 		return live(roomId).getUserByUserId(userId);
-	}
-
-	/**
-	 * Gives a logged in user the administrator role (3).
-	 */
-	private static void promote(int userId) {
-		ixlevan.game.users.User user = Instance.get().getGameMgr().getSessionMgr().getSessionByUserId(userId).getUser();
-		user.role = Instance.get().getGameMgr().getAccessCtrl().getUserRole(3);
-		user.rebuildRights();
 	}
 
 	/**
@@ -97,7 +69,7 @@ public class RoomJobsTest {
 	@Test
 	public void createRoomChecksTheLimitAndTheModel() throws Exception {
 		try (TestClient client = new TestClient()) {
-			int id = login(client, "creator");
+			int id = client.loginOk(P + "creator");
 			client.send(EClientMessage.CanCreateRoom);
 			Reply can = client.await(CanCreateRoomMessageComposer.compose(true, 0));
 			assertTrue(can.readBool());
@@ -106,7 +78,7 @@ public class RoomJobsTest {
 			client.send(EClientMessage.CreateFlat, "nowhere", "model_none");
 			assertNull(TestClient.find(client.sync(), FlatCreatedMessageComposer.compose(new Room())));
 
-			int roomId = createRoom(client, "Creator room");
+			int roomId = client.createFlat("Creator room");
 			Room room = rooms().getRoomInfo(roomId);
 			assertEquals(id, room.ownerId);
 			assertEquals("model_a", room.model);
@@ -121,11 +93,11 @@ public class RoomJobsTest {
 	@Test
 	public void enterWalkAndLeave() throws Exception {
 		try (TestClient owner = new TestClient(); TestClient guest = new TestClient()) {
-			int ownerId = login(owner, "walker");
-			int guestId = login(guest, "walkguest");
-			int roomId = createRoom(owner, "Walk room");
+			int ownerId = owner.loginOk(P + "walker");
+			int guestId = guest.loginOk(P + "walkguest");
+			int roomId = owner.createFlat("Walk room");
 
-			List<Reply> entry = enter(owner, roomId, "");
+			List<Reply> entry = owner.enter(roomId, "");
 			assertNotNull(TestClient.find(entry, OpenConnectionMessageComposer.compose()));
 			assertEquals(roomId, TestClient.find(entry, RoomReadyMessageComposer.compose(live(roomId))).readInt());
 			assertEquals("xxx000000000", TestClient.find(entry, HeightMapMessageComposer.compose(live(roomId))).readStr().split("\r")[5]);
@@ -149,7 +121,7 @@ public class RoomJobsTest {
 			assertEquals(6, walker.x);
 			assertEquals(8, walker.y);
 
-			List<Reply> guestEntry = enter(guest, roomId, "");
+			List<Reply> guestEntry = guest.enter(roomId, "");
 			assertEquals(2, TestClient.find(guestEntry, UsersMessageComposer.compose(walker)).readInt() + 1);
 			assertNull(TestClient.find(guestEntry, YouAreOwnerMessageComposer.compose()));
 			assertEquals(2, live(roomId).getInfo().usersNow);
@@ -170,13 +142,13 @@ public class RoomJobsTest {
 	@Test
 	public void chatShoutWhisperAndTypingReachTheRightUsersAndTheLog() throws Exception {
 		try (TestClient a = new TestClient(); TestClient b = new TestClient(); TestClient c = new TestClient()) {
-			int aId = login(a, "talker");
-			int bId = login(b, "listener");
-			login(c, "bystander");
-			int roomId = createRoom(a, "Chat room");
-			enter(a, roomId, "");
-			enter(b, roomId, "");
-			enter(c, roomId, "");
+			int aId = a.loginOk(P + "talker");
+			int bId = b.loginOk(P + "listener");
+			c.loginOk(P + "bystander");
+			int roomId = a.createFlat("Chat room");
+			a.enter(roomId, "");
+			b.enter(roomId, "");
+			c.enter(roomId, "");
 			int avatarId = user(roomId, aId).avatarId;
 
 			a.send(EClientMessage.Chat, "hello badword");
@@ -213,11 +185,11 @@ public class RoomJobsTest {
 	@Test
 	public void danceAndWaveAreBroadcast() throws Exception {
 		try (TestClient a = new TestClient(); TestClient b = new TestClient()) {
-			int aId = login(a, "dancer");
-			login(b, "watcher");
-			int roomId = createRoom(a, "Dance room");
-			enter(a, roomId, "");
-			enter(b, roomId, "");
+			int aId = a.loginOk(P + "dancer");
+			b.loginOk(P + "watcher");
+			int roomId = a.createFlat("Dance room");
+			a.enter(roomId, "");
+			b.enter(roomId, "");
 			RoomUser dancer = user(roomId, aId);
 
 			a.send(EClientMessage.Dance, 3);
@@ -238,11 +210,11 @@ public class RoomJobsTest {
 	@Test
 	public void roomSettingsAreReadAndSavedByTheOwnerOnly() throws Exception {
 		try (TestClient owner = new TestClient(); TestClient guest = new TestClient()) {
-			login(owner, "settler");
-			login(guest, "settleguest");
-			int roomId = createRoom(owner, "Settings room");
-			enter(owner, roomId, "");
-			enter(guest, roomId, "");
+			owner.loginOk(P + "settler");
+			guest.loginOk(P + "settleguest");
+			int roomId = owner.createFlat("Settings room");
+			owner.enter(roomId, "");
+			guest.enter(roomId, "");
 
 			owner.send(EClientMessage.GetRoomSettings);
 			Reply data = owner.await(RoomSettingsDataMessageComposer.compose(rooms().getRoomInfo(roomId), java.util.Collections.emptyMap()));
@@ -274,11 +246,11 @@ public class RoomJobsTest {
 	@Test
 	public void rightsAreGivenAndTakenByTheOwner() throws Exception {
 		try (TestClient owner = new TestClient(); TestClient guest = new TestClient()) {
-			int ownerId = login(owner, "righter");
-			int guestId = login(guest, "rightguest");
-			int roomId = createRoom(owner, "Rights room");
-			enter(owner, roomId, "");
-			enter(guest, roomId, "");
+			int ownerId = owner.loginOk(P + "righter");
+			int guestId = guest.loginOk(P + "rightguest");
+			int roomId = owner.createFlat("Rights room");
+			owner.enter(roomId, "");
+			guest.enter(roomId, "");
 
 			guest.send(EClientMessage.AssignRights, ownerId);
 			guest.send(EClientMessage.AssignRights, guestId);
@@ -309,27 +281,27 @@ public class RoomJobsTest {
 	@Test
 	public void passwordAndDoorbellRoomsGuardTheDoor() throws Exception {
 		try (TestClient owner = new TestClient(); TestClient guest = new TestClient()) {
-			int ownerId = login(owner, "doorman");
-			int guestId = login(guest, "knocker");
-			int roomId = createRoom(owner, "Door room");
+			int ownerId = owner.loginOk(P + "doorman");
+			int guestId = guest.loginOk(P + "knocker");
+			int roomId = owner.createFlat("Door room");
 			Room room = rooms().getRoomInfo(roomId);
 
 			room.state = 2;
 			room.password = "open sesame";
-			List<Reply> wrong = enter(guest, roomId, "wrong");
+			List<Reply> wrong = guest.enter(roomId, "wrong");
 			assertEquals(-100002, TestClient.find(wrong, GenericErrorMessageComposer.compose(0)).readInt());
 			assertNotNull(TestClient.find(wrong, CloseConnectionMessageComposer.compose()));
 			assertNull(user(roomId, guestId));
-			enter(guest, roomId, "open sesame");
+			guest.enter(roomId, "open sesame");
 			assertNotNull(user(roomId, guestId));
 			guest.send(EClientMessage.Quit);
 
 			room.state = 1;
-			List<Reply> nobody = enter(guest, roomId, "");
+			List<Reply> nobody = guest.enter(roomId, "");
 			assertNotNull(TestClient.find(nobody, FlatAccessDeniedMessageComposer.compose()));
 
-			enter(owner, roomId, "");
-			List<Reply> ring = enter(guest, roomId, "");
+			owner.enter(roomId, "");
+			List<Reply> ring = guest.enter(roomId, "");
 			assertEquals("", TestClient.find(ring, DoorbellMessageComposer.compose(null)).readStr());
 			assertEquals(P + "knocker", owner.await(DoorbellMessageComposer.compose(null)).readStr());
 			assertNull(user(roomId, guestId));
@@ -345,11 +317,11 @@ public class RoomJobsTest {
 	@Test
 	public void kickAndBanNeedRightsAndBanKeepsTheUserOut() throws Exception {
 		try (TestClient owner = new TestClient(); TestClient guest = new TestClient()) {
-			int ownerId = login(owner, "bouncer");
-			int guestId = login(guest, "rowdy");
-			int roomId = createRoom(owner, "Kick room");
-			enter(owner, roomId, "");
-			enter(guest, roomId, "");
+			int ownerId = owner.loginOk(P + "bouncer");
+			int guestId = guest.loginOk(P + "rowdy");
+			int roomId = owner.createFlat("Kick room");
+			owner.enter(roomId, "");
+			guest.enter(roomId, "");
 
 			guest.send(EClientMessage.KickUser, ownerId);
 			guest.send(EClientMessage.BanUser, ownerId);
@@ -360,12 +332,12 @@ public class RoomJobsTest {
 			owner.send(EClientMessage.KickUser, guestId);
 			assertNotNull(guest.await(CloseConnectionMessageComposer.compose()));
 			assertNull(user(roomId, guestId));
-			enter(guest, roomId, "");
+			guest.enter(roomId, "");
 			assertNotNull(user(roomId, guestId));
 
 			owner.send(EClientMessage.BanUser, guestId);
 			assertNotNull(guest.await(CloseConnectionMessageComposer.compose()));
-			assertEquals(4, TestClient.find(enter(guest, roomId, ""), CantConnectMessageComposer.compose(0)).readInt());
+			assertEquals(4, TestClient.find(guest.enter(roomId, ""), CantConnectMessageComposer.compose(0)).readInt());
 			assertNull(user(roomId, guestId));
 		}
 	}
@@ -373,10 +345,10 @@ public class RoomJobsTest {
 	@Test
 	public void onlyTheOwnerDeletesARoomAndItsUsersAreKicked() throws Exception {
 		try (TestClient owner = new TestClient(); TestClient guest = new TestClient()) {
-			login(owner, "deleter");
-			login(guest, "deleteguest");
-			int roomId = createRoom(owner, "Doomed room");
-			enter(guest, roomId, "");
+			owner.loginOk(P + "deleter");
+			guest.loginOk(P + "deleteguest");
+			int roomId = owner.createFlat("Doomed room");
+			guest.enter(roomId, "");
 
 			guest.send(EClientMessage.DeleteRoom, roomId);
 			guest.sync();
@@ -393,11 +365,11 @@ public class RoomJobsTest {
 	@Test
 	public void ratingCountsOnceAndNotForTheOwner() throws Exception {
 		try (TestClient owner = new TestClient(); TestClient guest = new TestClient()) {
-			login(owner, "rated");
-			login(guest, "rater");
-			int roomId = createRoom(owner, "Rated room");
-			enter(owner, roomId, "");
-			assertEquals(-1, TestClient.find(enter(guest, roomId, ""), RoomRatingMessageComposer.compose(0)).readInt());
+			owner.loginOk(P + "rated");
+			guest.loginOk(P + "rater");
+			int roomId = owner.createFlat("Rated room");
+			owner.enter(roomId, "");
+			assertEquals(-1, TestClient.find(guest.enter(roomId, ""), RoomRatingMessageComposer.compose(0)).readInt());
 
 			owner.send(EClientMessage.RateFlat, 1);
 			assertNull(TestClient.find(owner.sync(), RoomRatingMessageComposer.compose(0)));
@@ -412,11 +384,11 @@ public class RoomJobsTest {
 	@Test
 	public void roomEventsAreCreatedListedAndCancelledByTheOwner() throws Exception {
 		try (TestClient owner = new TestClient(); TestClient guest = new TestClient()) {
-			login(owner, "host");
-			login(guest, "partygoer");
-			int roomId = createRoom(owner, "Party room");
-			enter(owner, roomId, "");
-			enter(guest, roomId, "");
+			owner.loginOk(P + "host");
+			guest.loginOk(P + "partygoer");
+			int roomId = owner.createFlat("Party room");
+			owner.enter(roomId, "");
+			guest.enter(roomId, "");
 
 			guest.send(EClientMessage.CanCreateEvent);
 			Reply refused = guest.await(CanCreateRoomEventMessageComposer.compose(0));
@@ -429,11 +401,11 @@ public class RoomJobsTest {
 			Reply event = guest.await(RoomEventMessageComposer.compose(null));
 			assertTrue(event.readBool());
 			assertEquals(roomId, event.readInt());
-			int second = createRoom(owner, "Second party room");
-			enter(owner, second, "");
+			int second = owner.createFlat("Second party room");
+			owner.enter(second, "");
 			owner.send(EClientMessage.CanCreateEvent);
 			assertEquals(6, skip(owner.await(CanCreateRoomEventMessageComposer.compose(0))).readInt());
-			enter(owner, roomId, "");
+			owner.enter(roomId, "");
 			owner.send(EClientMessage.LatestEventsSearch, "2");
 			Reply list = owner.await(GuestRoomSearchResultMessageComposer.compose(0, 0, "", List.of()));
 			assertEquals(2, list.readInt());
@@ -459,12 +431,12 @@ public class RoomJobsTest {
 	@Test
 	public void roomChatCommands() throws Exception {
 		try (TestClient owner = new TestClient(); TestClient guest = new TestClient()) {
-			int ownerId = login(owner, "commander");
-			int guestId = login(guest, "follower");
-			int roomId = createRoom(owner, "Command room");
+			int ownerId = owner.loginOk(P + "commander");
+			int guestId = guest.loginOk(P + "follower");
+			int roomId = owner.createFlat("Command room");
 			int itemId = Instance.get().getDb().executeReturnKey("INSERT INTO items(definition_id,owner_id,room_id,x,y) VALUES (1,?,?,6,6)", ownerId, roomId);
-			enter(owner, roomId, "");
-			enter(guest, roomId, "");
+			owner.enter(roomId, "");
+			guest.enter(roomId, "");
 			assertNotNull(live(roomId).getItem(itemId));
 
 			owner.send(EClientMessage.Chat, ":sit");
@@ -511,7 +483,7 @@ public class RoomJobsTest {
 			owner.send(EClientMessage.Chat, ":unload");
 			assertNotNull(guest.await(CloseConnectionMessageComposer.compose()));
 			assertNull(live(roomId));
-			enter(owner, roomId, "");
+			owner.enter(roomId, "");
 			assertNotNull(user(roomId, ownerId));
 		}
 	}
@@ -519,30 +491,30 @@ public class RoomJobsTest {
 	@Test
 	public void ownerCommandsChangeWhoMayEnterAndWhoHasRights() throws Exception {
 		try (TestClient admin = new TestClient(); TestClient guest = new TestClient(); TestClient late = new TestClient()) {
-			int adminId = login(admin, "keeper");
-			int guestId = login(guest, "early");
-			login(late, "late");
-			int roomId = createRoom(admin, "Keeper room");
-			enter(admin, roomId, "");
+			int adminId = admin.loginOk(P + "keeper");
+			int guestId = guest.loginOk(P + "early");
+			late.loginOk(P + "late");
+			int roomId = admin.createFlat("Keeper room");
+			admin.enter(roomId, "");
 			promote(adminId);
 
 			admin.send(EClientMessage.Chat, ":allrights");
 			admin.sync();
 			assertTrue(rooms().getRoomInfo(roomId).allRights);
-			assertNotNull(TestClient.find(enter(guest, roomId, ""), YouAreControllerMessageComposer.compose()));
+			assertNotNull(TestClient.find(guest.enter(roomId, ""), YouAreControllerMessageComposer.compose()));
 			assertTrue(user(roomId, guestId).hasRoomRights);
 
 			admin.send(EClientMessage.Chat, ":maxusers 2");
 			admin.sync();
 			assertEquals(2, Instance.get().getDb().queryInt("SELECT users_max FROM rooms WHERE id=?", roomId));
-			assertEquals(1, TestClient.find(enter(late, roomId, ""), CantConnectMessageComposer.compose(0)).readInt());
+			assertEquals(1, TestClient.find(late.enter(roomId, ""), CantConnectMessageComposer.compose(0)).readInt());
 		}
 	}
 
 	@Test
 	public void publicRoomIsEnteredThroughOpenConnection() throws Exception {
 		try (TestClient client = new TestClient()) {
-			int id = login(client, "lobbyist");
+			int id = client.loginOk(P + "lobbyist");
 			int roomId = Instance.get().getDb().executeReturnKey("INSERT INTO rooms(name,model,is_public) VALUES (?,?,1)", "Lobby", "pub_lobby");
 			client.send(EClientMessage.OpenConnection, 0, roomId);
 			List<Reply> entry = client.sync();

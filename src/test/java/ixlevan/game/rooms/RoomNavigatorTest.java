@@ -6,7 +6,6 @@ import ixlevan.Instance;
 import ixlevan.TestClient;
 import ixlevan.TestClient.Reply;
 import ixlevan.communication.messages.EClientMessage;
-import ixlevan.communication.messages.outgoing.handshake.AuthenticationOKMessageComposer;
 import ixlevan.communication.messages.outgoing.navigator.*;
 import ixlevan.net.codec.WireCodec;
 
@@ -21,17 +20,6 @@ import org.junit.jupiter.api.Test;
 public class RoomNavigatorTest {
 	private static final String P = "RoomNavigatorTest_";
 	private static final Room ROOM = new Room();
-
-	private static int login(TestClient client, String name) throws Exception {
-		int id = client.login(P + name);
-		assertNotNull(client.await(AuthenticationOKMessageComposer.compose()));
-		return id;
-	}
-
-	private static int createRoom(TestClient client, String name) throws Exception {
-		client.send(EClientMessage.CreateFlat, name, "model_a");
-		return client.await(FlatCreatedMessageComposer.compose(ROOM)).readInt();
-	}
 
 	/**
 	 * Sends a search and reads the room ids of its result.
@@ -64,9 +52,9 @@ public class RoomNavigatorTest {
 	@Test
 	public void ownRoomsTextAndTagSearchAndRoomInfo() throws Exception {
 		try (TestClient client = new TestClient()) {
-			int id = login(client, "owner");
-			int alpha = createRoom(client, "Navi alpha");
-			int beta = createRoom(client, "Navi beta");
+			int id = client.loginOk(P + "owner");
+			int alpha = client.createFlat("Navi alpha");
+			int beta = client.createFlat("Navi beta");
 			Instance.get().getDb().execute("UPDATE rooms SET tag1=? WHERE id=?", "navitag", beta);
 
 			assertEquals(List.of(alpha, beta), search(client, EClientMessage.MyRoomsSearch));
@@ -92,9 +80,7 @@ public class RoomNavigatorTest {
 			client.send(EClientMessage.ToggleStaffPick, alpha, false);
 			client.sync();
 			assertEquals(0, Instance.get().getGameMgr().getRoomMgr().getRoomInfo(alpha).categoryId);
-			ixlevan.game.users.User user = Instance.get().getGameMgr().getSessionMgr().getSessionByUserId(id).getUser();
-			user.role = Instance.get().getGameMgr().getAccessCtrl().getUserRole(3);
-			user.rebuildRights();
+			TestClient.promote(id);
 			client.send(EClientMessage.ToggleStaffPick, alpha, false);
 			client.sync();
 			assertEquals(6, Instance.get().getDb().queryInt("SELECT category_id FROM rooms WHERE id=?", alpha));
@@ -107,12 +93,11 @@ public class RoomNavigatorTest {
 	@Test
 	public void popularCategoryAndTopRatedListsFollowTheRooms() throws Exception {
 		try (TestClient client = new TestClient()) {
-			login(client, "popular");
-			int busy = createRoom(client, "Busy room");
-			int games = createRoom(client, "Games room");
+			client.loginOk(P + "popular");
+			int busy = client.createFlat("Busy room");
+			int games = client.createFlat("Games room");
 			Instance.get().getDb().execute("UPDATE rooms SET category_id=4, rating=100000 WHERE id=?", games);
-			client.send(EClientMessage.OpenFlatConnection, busy, "");
-			client.sync();
+			client.enter(busy, "");
 
 			// The navigator refreshes its lists when they are older than the refresh time (5 s).
 			Thread.sleep(5100);
@@ -125,9 +110,9 @@ public class RoomNavigatorTest {
 	@Test
 	public void favouritesHistoryAndFriendsRooms() throws Exception {
 		try (TestClient a = new TestClient(); TestClient b = new TestClient()) {
-			int aId = login(a, "fan");
-			int bId = login(b, "friend");
-			int roomId = createRoom(b, "Friend room");
+			int aId = a.loginOk(P + "fan");
+			int bId = b.loginOk(P + "friend");
+			int roomId = b.createFlat("Friend room");
 
 			a.send(EClientMessage.AddFavouriteRoom, 999999);
 			a.send(EClientMessage.AddFavouriteRoom, roomId);
@@ -147,11 +132,10 @@ public class RoomNavigatorTest {
 			assertEquals(List.of(roomId), search(a, EClientMessage.MyRoomHistorySearch));
 
 			Instance.get().getDb().execute("INSERT INTO user_imbuddies(user_id,user2_id,accepted) VALUES (?,?,1)", aId, bId);
-			Instance.get().getGameMgr().getSessionMgr().getSessionByUserId(aId).getMessenger().reload();
+			TestClient.session(aId).getMessenger().reload();
 			assertEquals(List.of(roomId), search(a, EClientMessage.MyFriendsRoomsSearch));
 			assertEquals(List.of(), search(a, EClientMessage.RoomsWhereMyFriendsAreSearch));
-			b.send(EClientMessage.OpenFlatConnection, roomId, "");
-			b.sync();
+			b.enter(roomId, "");
 			assertEquals(List.of(roomId), search(a, EClientMessage.RoomsWhereMyFriendsAreSearch));
 		}
 	}
@@ -159,8 +143,8 @@ public class RoomNavigatorTest {
 	@Test
 	public void ownerUpdatesTheThumbnail() throws Exception {
 		try (TestClient client = new TestClient()) {
-			login(client, "painter");
-			int roomId = createRoom(client, "Painted room");
+			client.loginOk(P + "painter");
+			int roomId = client.createFlat("Painted room");
 			client.send(EClientMessage.UpdateRoomThumbnail, roomId, 1, 2, 1, 5, 6);
 			assertNull(TestClient.find(client.sync(), RoomThumbnailUpdateResultMessageComposer.compose(ROOM, true)));
 

@@ -1,5 +1,8 @@
 package ixlevan.game.users;
 
+import static ixlevan.TestClient.guestRoom;
+import static ixlevan.TestClient.roomUser;
+import static ixlevan.TestClient.session;
 import static org.junit.jupiter.api.Assertions.*;
 
 import ixlevan.Instance;
@@ -7,7 +10,6 @@ import ixlevan.TestClient;
 import ixlevan.TestClient.Reply;
 import ixlevan.communication.messages.EClientMessage;
 import ixlevan.communication.messages.outgoing.friendlist.*;
-import ixlevan.communication.messages.outgoing.handshake.AuthenticationOKMessageComposer;
 import ixlevan.communication.messages.outgoing.handshake.UserObjectMessageComposer;
 import ixlevan.communication.messages.outgoing.inventory.achievements.AchievementsMessageComposer;
 import ixlevan.communication.messages.outgoing.inventory.avatareffect.*;
@@ -21,8 +23,6 @@ import ixlevan.communication.messages.outgoing.users.*;
 import ixlevan.communication.messages.outgoing.room.engine.UsersMessageComposer;
 import ixlevan.communication.messages.outgoing.room.session.RoomForwardMessageComposer;
 import ixlevan.game.messenger.MessengerBuddy;
-import ixlevan.game.rooms.RoomManager;
-import ixlevan.game.rooms.instance.RoomUser;
 import ixlevan.game.pets.RoomPet;
 import ixlevan.game.users.badges.BadgeInventory;
 import ixlevan.game.users.effects.AvatarEffect;
@@ -37,39 +37,13 @@ public class SocialJobsTest {
 	static final MessengerBuddy NOBODY = new MessengerBuddy();
 
 	/**
-	 * Makes the user, runs each setup statement with the user's id for its one ? and logs in.
+	 * Logs in as a new user of this class and reads the rest of the login.
 	 * @return The user's id.
 	 */
 	static int login(TestClient client, String name, String... setup) throws Exception {
-		String username = "SocialJobsTest_" + name;
-		Instance.get().getDb().execute("DELETE FROM users WHERE username=?", username);
-		int id = Instance.get().getDb().executeReturnKey("INSERT INTO users(username,auth_ticket) VALUES (?,?)", username, "ticket-" + username);
-		for (String sql : setup)
-			Instance.get().getDb().execute(sql, id);
-		client.send(EClientMessage.InitCrypto);
-		client.send(EClientMessage.SSOTicket, "ticket-" + username);
-		assertNotNull(client.await(AuthenticationOKMessageComposer.compose()));
+		int id = client.loginOk("SocialJobsTest_" + name, setup);
 		client.sync();
 		return id;
-	}
-
-	/**
-	 * Creates a guest room owned by the user.
-	 * @return The room id.
-	 */
-	static int createRoom(int ownerId) {
-		RoomManager roomMgr = Instance.get().getGameMgr().getRoomMgr();
-		return roomMgr.createGuestRoom(Instance.get().getGameMgr().getUserMgr().getUserById(ownerId), "SocialJobsTest", roomMgr.getModel("model_a")).id;
-	}
-
-	static RoomUser roomUser(int userId) {
-		return Instance.get().getGameMgr().getSessionMgr().getSessionByUserId(userId).getRoomUser();
-	}
-
-	static void enterRoom(TestClient client, int roomId) throws Exception {
-		client.send(EClientMessage.OpenFlatConnection, roomId, "");
-		assertNotNull(client.await(UsersMessageComposer.compose(Collections.emptyList())));
-		client.sync();
 	}
 
 	/**
@@ -161,7 +135,7 @@ public class SocialJobsTest {
 				bId = login(b, "lb");
 				cId = login(c, "lc");
 			}
-			for (int i = 0; i < 30 && Instance.get().getGameMgr().getSessionMgr().getSessionByUserId(bId) != null; i++)
+			for (int i = 0; i < 30 && session(bId) != null; i++)
 				Thread.sleep(100);
 			int aId = login(a, "la", "INSERT INTO user_imbuddies(user_id,user2_id,accepted) VALUES (?," + bId + ",1)",
 					"INSERT INTO user_imbuddies(user_id,user2_id,accepted) VALUES (" + cId + ",?,0)");
@@ -178,8 +152,7 @@ public class SocialJobsTest {
 			assertEquals(cId, requests.readInt());
 
 			try (TestClient b2 = new TestClient()) {
-				b2.send(EClientMessage.InitCrypto);
-				b2.send(EClientMessage.SSOTicket, "ticket-SocialJobsTest_lb");
+				b2.sso("SocialJobsTest_lb");
 				Reply online = a.await(FriendListUpdateMessageComposer.compose(NOBODY));
 				assertEquals(1, online.readInt());
 				online.readInt();
@@ -225,8 +198,8 @@ public class SocialJobsTest {
 			int bId = login(b, "rb");
 			befriend(a, b, aId, "rb");
 
-			int roomId = createRoom(bId);
-			enterRoom(b, roomId);
+			int roomId = guestRoom(bId, "SocialJobsTest");
+			b.enter(roomId);
 			// b's status (now in a room) reaches a with the next update.
 			a.send(EClientMessage.FriendListUpdate);
 			Reply status = a.await(FriendListUpdateMessageComposer.compose(NOBODY));
@@ -236,7 +209,7 @@ public class SocialJobsTest {
 			assertNotNull(a.await(RoomForwardMessageComposer.compose(Instance.get().getGameMgr().getRoomMgr().getRoomInfo(roomId))));
 			assertNotNull(a.await(UsersMessageComposer.compose(Collections.emptyList())));
 			a.sync();
-			assertEquals(roomId, Instance.get().getGameMgr().getSessionMgr().getSessionByUserId(aId).getRoom().getInfo().id);
+			assertEquals(roomId, session(aId).getRoom().getInfo().id);
 
 			a.send(EClientMessage.SendRoomInvite, 1, bId, "come here");
 			Reply invite = b.await(RoomInviteMessageComposer.compose(NOBODY, ""));
@@ -269,9 +242,9 @@ public class SocialJobsTest {
 			assertEquals(aId, user.readInt());
 			assertEquals("SocialJobsTest_ma", user.readStr());
 
-			int roomId = createRoom(aId);
-			enterRoom(a, roomId);
-			enterRoom(b, roomId);
+			int roomId = guestRoom(aId, "SocialJobsTest");
+			a.enter(roomId);
+			b.enter(roomId);
 			a.send(EClientMessage.ChangeMotto, "new motto");
 			Reply change = b.await(UserChangeMessageComposer.compose(null, false));
 			change.readInt();
@@ -327,9 +300,9 @@ public class SocialJobsTest {
 			int aId = login(a, "ia");
 			int bId = login(b, "ib");
 			login(mod, "imod", "UPDATE users SET role_id=3 WHERE id=?");
-			int roomId = createRoom(aId);
-			enterRoom(a, roomId);
-			enterRoom(b, roomId);
+			int roomId = guestRoom(aId, "SocialJobsTest");
+			a.enter(roomId);
+			b.enter(roomId);
 			a.send(EClientMessage.IgnoreUser, "SocialJobsTest_ib");
 			assertEquals(1, a.await(IgnoreResultMessageComposer.compose(0)).readInt());
 			assertEquals(1, queryInt(1, "SELECT COUNT(*) FROM user_ignores WHERE user_id=? AND ignore_id=?", aId, bId));
@@ -368,9 +341,9 @@ public class SocialJobsTest {
 			badges.readStr();
 			assertEquals(0, badges.readInt());
 
-			int roomId = createRoom(aId);
-			enterRoom(a, roomId);
-			enterRoom(b, roomId);
+			int roomId = guestRoom(aId, "SocialJobsTest");
+			a.enter(roomId);
+			b.enter(roomId);
 			// A badge the user does not own is not worn.
 			a.send(EClientMessage.SetActivatedBadges, 1, "ACH2", 2, "NOPE");
 			Reply worn = b.await(UserBadgesMessageComposer.compose(null));
@@ -400,11 +373,11 @@ public class SocialJobsTest {
 			int aId = login(a, "pa", "UPDATE users SET respect_points=1,petrespect_points=1 WHERE id=?");
 			int bId = login(b, "pb");
 			login(c, "pc", "UPDATE users SET respect_points=0 WHERE id=?");
-			int roomId = createRoom(bId);
+			int roomId = guestRoom(bId, "SocialJobsTest");
 			int petId = Instance.get().getDb().executeReturnKey("INSERT INTO pets(name,type,owner_id,created_at,room_id,x,y) VALUES ('Rex',0,?,NOW(),?,5,5)", bId, roomId);
-			enterRoom(a, roomId);
-			enterRoom(b, roomId);
-			enterRoom(c, roomId);
+			a.enter(roomId);
+			b.enter(roomId);
+			c.enter(roomId);
 
 			a.send(EClientMessage.RespectUser, bId);
 			Reply respect = b.await(RespectNotificationMessageComposer.compose(roomUser(bId)));

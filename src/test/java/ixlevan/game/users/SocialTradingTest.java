@@ -1,5 +1,7 @@
 package ixlevan.game.users;
 
+import static ixlevan.TestClient.guestRoom;
+import static ixlevan.TestClient.roomUser;
 import static ixlevan.game.users.SocialJobsTest.*;
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -36,9 +38,9 @@ public class SocialTradingTest {
 	static int[] openTrade(TestClient a, TestClient b, String name, String... setupA) throws Exception {
 		int aId = login(a, name + "a", setupA);
 		int bId = login(b, name + "b", ITEM);
-		int roomId = createRoom(aId);
-		enterRoom(a, roomId);
-		enterRoom(b, roomId);
+		int roomId = guestRoom(aId, "SocialJobsTest");
+		a.enter(roomId);
+		b.enter(roomId);
 		a.send(EClientMessage.OpenTrading, roomUser(bId).avatarId);
 		a.sync();
 		Reply open = TestClient.find(b.sync(), TradingOpenMessageComposer.compose(partner(aId), partner(bId)));

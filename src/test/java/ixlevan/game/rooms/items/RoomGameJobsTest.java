@@ -1,5 +1,6 @@
 package ixlevan.game.rooms.items;
 
+import static ixlevan.TestClient.guestRoom;
 import static ixlevan.game.rooms.items.WiredAndPetJobsTest.*;
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -23,8 +24,8 @@ public class RoomGameJobsTest {
 	@Test
 	public void tileGameTimerStartsTheGameAndLockedTilesScore() throws Exception {
 		try (TestClient client = new TestClient()) {
-			Session session = login(client, "banzai", 0);
-			int roomId = newRoom(session);
+			Session session = client.loginWithPurse(PREFIX + "banzai", 0, 0);
+			int roomId = guestRoom(session.getUser().id, PREFIX + "room");
 			int timer = item(roomId, 67, 11, 1, 0);
 			int gate = item(roomId, 63, 4, 5, 0);
 			int score = item(roomId, 65, 11, 3, 0);
@@ -32,7 +33,7 @@ public class RoomGameJobsTest {
 			int apparatus = item(roomId, 70, 11, 5, 0);
 			item(roomId, 73, 9, 9, 0);
 			item(roomId, 73, 11, 11, 0);
-			RoomInstance room = enter(client, roomId);
+			RoomInstance room = client.enter(roomId);
 
 			// The door is at 3,5: the first step is onto the red gate, which puts the user on red.
 			client.send(EClientMessage.MoveAvatar, 4, 5);
@@ -74,8 +75,8 @@ public class RoomGameJobsTest {
 	@Test
 	public void ballKickedIntoAGoalScoresForItsTeam() throws Exception {
 		try (TestClient client = new TestClient()) {
-			Session session = login(client, "ball", 0);
-			int roomId = newRoom(session);
+			Session session = client.loginWithPurse(PREFIX + "ball", 0, 0);
+			int roomId = guestRoom(session.getUser().id, PREFIX + "room");
 			int timer = item(roomId, 69, 11, 1, 0);
 			int ball = item(roomId, 60, 6, 5, 0);
 			item(roomId, 61, 7, 5, 0);
@@ -83,7 +84,7 @@ public class RoomGameJobsTest {
 			// Says "score" -> 3 points for the user's team, once a game.
 			setData(item(roomId, 101, 8, 8, 0), "{\"txt\":\"score\"}");
 			setData(item(roomId, 113, 8, 8, 0.5), "{\"prm\":[3,1]}");
-			RoomInstance room = enter(client, roomId);
+			RoomInstance room = client.enter(roomId);
 			client.send(EClientMessage.UseFurniture, timer, 2);
 			client.send(EClientMessage.UseFurniture, timer, 1);
 			client.send(EClientMessage.MoveAvatar, 5, 5);
@@ -110,13 +111,13 @@ public class RoomGameJobsTest {
 	@Test
 	public void iceGamePlayersCrushPowerUpBoxes() throws Exception {
 		try (TestClient client = new TestClient()) {
-			Session session = login(client, "freeze", 0);
-			int roomId = newRoom(session);
+			Session session = client.loginWithPurse(PREFIX + "freeze", 0, 0);
+			int roomId = guestRoom(session.getUser().id, PREFIX + "room");
 			int timer = item(roomId, 68, 11, 1, 0);
 			item(roomId, 64, 4, 5, 0);
 			int box = item(roomId, 76, 6, 7, 0);
 			int tile = item(roomId, 74, 8, 8, 0);
-			RoomInstance room = enter(client, roomId);
+			RoomInstance room = client.enter(roomId);
 			// Outside a game a box is crushed to a life (6000).
 			client.send(EClientMessage.UseFurniture, box, 0);
 			client.sync();
@@ -136,15 +137,15 @@ public class RoomGameJobsTest {
 	@Test
 	public void effectTileAndTagPoleGiveEffectsAndTaggingPassesTheRole() throws Exception {
 		try (TestClient a = new TestClient(); TestClient b = new TestClient()) {
-			Session sa = login(a, "tagger", 0);
-			Session sb = login(b, "tagged", 0);
-			int roomId = newRoom(sa);
+			Session sa = a.loginWithPurse(PREFIX + "tagger", 0, 0);
+			Session sb = b.loginWithPurse(PREFIX + "tagged", 0, 0);
+			int roomId = guestRoom(sa.getUser().id, PREFIX + "room");
 			item(roomId, 19, 5, 5, 0);
 			item(roomId, 17, 11, 1, 0);
 			item(roomId, 18, 7, 7, 0);
 			item(roomId, 18, 8, 7, 0);
-			enter(a, roomId);
-			enter(b, roomId);
+			a.enter(roomId);
+			b.enter(roomId);
 
 			walk(a, sa, 5, 5);
 			assertEquals(4, sa.getRoomUser().getEffect());
@@ -169,14 +170,14 @@ public class RoomGameJobsTest {
 	@Test
 	public void puckKickedOverATileColoursItForTheKickersTeam() throws Exception {
 		try (TestClient client = new TestClient()) {
-			Session session = login(client, "puck", 0);
-			int roomId = newRoom(session);
+			Session session = client.loginWithPurse(PREFIX + "puck", 0, 0);
+			int roomId = guestRoom(session.getUser().id, PREFIX + "room");
 			int timer = item(roomId, 67, 11, 1, 0);
 			item(roomId, 63, 4, 5, 0);
 			int puck = item(roomId, 72, 5, 5, 0);
 			int tile = item(roomId, 71, 6, 5, 0);
 			item(roomId, 71, 6, 7, 0);
-			RoomInstance room = enter(client, roomId);
+			RoomInstance room = client.enter(roomId);
 			walk(client, session, 4, 5);
 			client.send(EClientMessage.UseFurniture, timer, 2);
 			client.send(EClientMessage.UseFurniture, timer, 1);

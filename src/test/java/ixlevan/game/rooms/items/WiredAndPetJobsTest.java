@@ -1,5 +1,6 @@
 package ixlevan.game.rooms.items;
 
+import static ixlevan.TestClient.guestRoom;
 import static org.junit.jupiter.api.Assertions.*;
 
 import ixlevan.Instance;
@@ -7,7 +8,6 @@ import ixlevan.TestClient;
 import ixlevan.TestClient.Reply;
 import ixlevan.communication.messages.EClientMessage;
 import ixlevan.communication.messages.outgoing.catalog.SellablePetBreedsMessageComposer;
-import ixlevan.communication.messages.outgoing.handshake.AuthenticationOKMessageComposer;
 import ixlevan.communication.messages.outgoing.inventory.pets.PetAddedToInventoryMessageComposer;
 import ixlevan.communication.messages.outgoing.inventory.pets.PetInventoryMessageComposer;
 import ixlevan.communication.messages.outgoing.inventory.pets.PetRemovedFromInventoryMessageComposer;
@@ -35,7 +35,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 public class WiredAndPetJobsTest {
-	private static final String PREFIX = "WiredAndPetJobsTest_";
+	static final String PREFIX = "WiredAndPetJobsTest_";
 	/** A pet for header-only probes of the pet composers. */
 	private static final Pet PROBE = new Pet();
 	static {
@@ -43,32 +43,10 @@ public class WiredAndPetJobsTest {
 		PROBE.type = new PetType();
 	}
 
-	/** Logs in a new user with the given credits. */
-	static Session login(TestClient client, String name, int credits) throws Exception {
-		int id = client.login(PREFIX + name);
-		assertNotNull(client.await(AuthenticationOKMessageComposer.compose()));
-		client.sync();
-		Session session = Instance.get().getGameMgr().getSessionMgr().getSessionByUserId(id);
-		session.getUser().credits = credits;
-		return session;
-	}
-
 	/** Puts an item of the definition into the room (before it loads). */
 	static int item(int roomId, int definitionId, int x, int y, double z) {
 		return Instance.get().getDb().executeReturnKey("INSERT INTO items(definition_id,owner_id,room_id,x,y,z,state) VALUES (?,0,?,?,?,?,'0')",
 				definitionId, roomId, x, y, z);
-	}
-
-	/** Creates a guest room of the owner (model_a: door 3,5; open x 4-11, y 1-13). */
-	static int newRoom(Session owner) {
-		return Instance.get().getGameMgr().getRoomMgr().createGuestRoom(owner.getUser(), PREFIX + "room",
-				Instance.get().getGameMgr().getRoomMgr().getModel("model_a")).id;
-	}
-
-	static RoomInstance enter(TestClient client, int roomId) throws Exception {
-		client.send(EClientMessage.OpenFlatConnection, roomId, "");
-		client.sync();
-		return Instance.get().getGameMgr().getRoomMgr().getRoomInstance(roomId, false);
 	}
 
 	private static Pet pet(RoomInstance room, int petId) {
@@ -79,7 +57,7 @@ public class WiredAndPetJobsTest {
 	@Test
 	public void petIsNamedBoughtPlacedRespectedCommandedAndPickedUp() throws Exception {
 		try (TestClient client = new TestClient()) {
-			Session session = login(client, "petowner", 25);
+			Session session = client.loginWithPurse(PREFIX + "petowner", 25, 0);
 			client.send(EClientMessage.ApproveName, "bad name!");
 			assertEquals(2, client.await(ApproveNameMessageComposer.compose(0)).readInt());
 			client.send(EClientMessage.ApproveName, "Rex");
@@ -103,7 +81,7 @@ public class WiredAndPetJobsTest {
 			client.send(EClientMessage.PurchaseFromCatalog, 9, 51, "Bo\n1\nffffff");
 			assertNull(TestClient.find(client.sync(), PetAddedToInventoryMessageComposer.compose(PROBE)));
 
-			RoomInstance room = enter(client, newRoom(session));
+			RoomInstance room = client.enter(guestRoom(session.getUser().id, PREFIX + "room"));
 			client.send(EClientMessage.PlacePet, petId, 6, 6);
 			assertNotNull(client.await(PetRemovedFromInventoryMessageComposer.compose(PROBE)));
 			client.sync();
@@ -141,9 +119,9 @@ public class WiredAndPetJobsTest {
 	@Test
 	public void wiredTriggersFireTheirActionsWhenConditionsHold() throws Exception {
 		try (TestClient owner = new TestClient(); TestClient guest = new TestClient()) {
-			Session ownerSession = login(owner, "wiredowner", 0);
-			Session guestSession = login(guest, "wiredguest", 0);
-			int roomId = newRoom(ownerSession);
+			Session ownerSession = owner.loginWithPurse(PREFIX + "wiredowner", 0, 0);
+			Session guestSession = guest.loginWithPurse(PREFIX + "wiredguest", 0, 0);
+			int roomId = guestRoom(ownerSession.getUser().id, PREFIX + "room");
 			int lamp = item(roomId, 12, 10, 2, 0);
 			// Says "toggle" -> toggle the lamp, if the text condition (the guest's name) holds.
 			int says = item(roomId, 101, 8, 2, 0);
@@ -156,8 +134,8 @@ public class WiredAndPetJobsTest {
 			int tile = item(roomId, 18, 5, 5, 0);
 			int stepOn = item(roomId, 102, 8, 8, 0);
 			int credits = item(roomId, 111, 8, 8, 0.5);
-			RoomInstance room = enter(owner, roomId);
-			enter(guest, roomId);
+			RoomInstance room = owner.enter(roomId);
+			guest.enter(roomId);
 
 			owner.send(EClientMessage.UpdateTrigger, says, 0, "toggle", 0, 0);
 			owner.send(EClientMessage.UpdateAction, toggle, 0, "", 1, lamp, 0, 0);
@@ -223,8 +201,8 @@ public class WiredAndPetJobsTest {
 	@Test
 	public void roomBotsAppearOnEntryAndConfigStartsLocalSessions() throws Exception {
 		try (TestClient client = new TestClient()) {
-			Session session = login(client, "botowner", 0);
-			int roomId = newRoom(session);
+			Session session = client.loginWithPurse(PREFIX + "botowner", 0, 0);
+			int roomId = guestRoom(session.getUser().id, PREFIX + "room");
 			Instance.get().getDb().execute("INSERT INTO bots(room_id,name,motto,x,y) VALUES (?,?,?,6,6)", roomId, "Botty", "beep");
 			client.send(EClientMessage.OpenFlatConnection, roomId, "");
 			assertTrue(client.await(UsersMessageComposer.compose(List.of())).toString().contains("Botty"));
@@ -235,8 +213,7 @@ public class WiredAndPetJobsTest {
 		// A user that allows local sessions and owns a room.
 		Instance.get().getDb().execute("DELETE FROM users WHERE username=?", PREFIX + "local");
 		int localId = Instance.get().getDb().executeReturnKey("INSERT INTO users(username,allow_local) VALUES (?,1)", PREFIX + "local");
-		int roomId = Instance.get().getGameMgr().getRoomMgr().createGuestRoom(Instance.get().getGameMgr().getUserMgr().getUserById(localId),
-				PREFIX + "localroom", Instance.get().getGameMgr().getRoomMgr().getModel("model_a")).id;
+		int roomId = guestRoom(localId, PREFIX + "localroom");
 		Configuration config = Instance.get().getConfig();
 		config.set("game.misc.localsessions.ownroomchance", "1");
 		config.set("game.misc.localsessions.base", 1);
@@ -245,7 +222,7 @@ public class WiredAndPetJobsTest {
 		try {
 			for (int i = 0; i < 50 && (local == null || !local.inRoom()); i++) {
 				Thread.sleep(200);
-				local = Instance.get().getGameMgr().getSessionMgr().getSessionByUserId(localId);
+				local = TestClient.session(localId);
 			}
 			assertTrue(local instanceof LocalSession);
 			assertEquals(roomId, local.getRoom().getInfo().id);
@@ -259,15 +236,15 @@ public class WiredAndPetJobsTest {
 	@Test
 	public void onlyOwnersHandleTheirPetsAndAHorseCanBeMounted() throws Exception {
 		try (TestClient a = new TestClient(); TestClient b = new TestClient()) {
-			Session sa = login(a, "horseowner", 0);
-			Session sb = login(b, "petguest", 20);
+			Session sa = a.loginWithPurse(PREFIX + "horseowner", 0, 0);
+			Session sb = b.loginWithPurse(PREFIX + "petguest", 20, 0);
 			b.send(EClientMessage.PurchaseFromCatalog, 9, 51, "Bo\n1\nffffff");
 			int dog = b.await(PetAddedToInventoryMessageComposer.compose(PROBE)).readInt();
-			int roomId = newRoom(sa);
+			int roomId = guestRoom(sa.getUser().id, PREFIX + "room");
 			int horse = Instance.get().getDb().executeReturnKey("INSERT INTO pets(name,type,breed,color,owner_id,room_id,x,y,created_at) VALUES ('Horsy',3,1,'ffffff',?,?,8,8,NOW())", sa.getUser().id, roomId);
-			RoomInstance room = enter(a, roomId);
+			RoomInstance room = a.enter(roomId);
 			room.getInfo().allowPets = false;
-			enter(b, roomId);
+			b.enter(roomId);
 			RoomPet pet = (RoomPet) room.getAvatarByAvatarKey("p" + horse);
 			assertNotNull(pet);
 
@@ -307,8 +284,8 @@ public class WiredAndPetJobsTest {
 	@Test
 	public void snapshotsInvertAddonToggleAndEntryTriggers() throws Exception {
 		try (TestClient client = new TestClient()) {
-			Session session = login(client, "snapshots", 0);
-			int roomId = newRoom(session);
+			Session session = client.loginWithPurse(PREFIX + "snapshots", 0, 0);
+			int roomId = guestRoom(session.getUser().id, PREFIX + "room");
 			int lamp = item(roomId, 12, 10, 2, 0);
 			int lamp2 = item(roomId, 12, 10, 4, 0);
 			// Enter -> 3 credits (settings stored as the item's data); lamp toggled -> 5 credits.
@@ -328,7 +305,7 @@ public class WiredAndPetJobsTest {
 			int lamp3 = item(roomId, 12, 10, 12, 0);
 			Instance.get().getDb().execute("UPDATE items SET data='{\"prm\":[2]}' WHERE id=?", item(roomId, 106, 6, 12, 0));
 			Instance.get().getDb().execute("UPDATE items SET data=? WHERE id=?", "{\"ids\":[" + lamp3 + "]}", item(roomId, 128, 6, 12, 0.5));
-			RoomInstance room = enter(client, roomId);
+			RoomInstance room = client.enter(roomId);
 			assertEquals(3, session.getUser().credits);
 			awaitState(room, lamp3, "1");
 
@@ -361,8 +338,8 @@ public class WiredAndPetJobsTest {
 	@Test
 	public void wiredActionsGiveMoveAndTeleportAndAddonsPickOne() throws Exception {
 		try (TestClient client = new TestClient()) {
-			Session session = login(client, "gifts", 0);
-			int roomId = newRoom(session);
+			Session session = client.loginWithPurse(PREFIX + "gifts", 0, 0);
+			int roomId = guestRoom(session.getUser().id, PREFIX + "room");
 			int says = item(roomId, 101, 8, 2, 0);
 			int product = item(roomId, 116, 8, 2, 0.5);
 			int badge = item(roomId, 110, 8, 2, 1.0);
@@ -376,7 +353,7 @@ public class WiredAndPetJobsTest {
 			int push = item(roomId, 101, 8, 12, 0);
 			int move = item(roomId, 118, 8, 12, 0.5);
 			int chair = item(roomId, 1, 4, 12, 0);
-			RoomInstance room = enter(client, roomId);
+			RoomInstance room = client.enter(roomId);
 			client.send(EClientMessage.UpdateTrigger, dice, 0, "dice", 0, 0);
 			client.send(EClientMessage.UpdateTrigger, push, 0, "push", 0, 0);
 			client.send(EClientMessage.UpdateAction, move, 2, 5, 0, "", 1, chair, 0, 0);
