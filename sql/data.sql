@@ -41,10 +41,7 @@ INSERT INTO system_config (`key`,`value`) VALUES
 ('game.misc.localsessions.multiplier','0'),
 ('game.misc.localsessions.ownroomchance','0.5'),
 ('game.misc.totalonline.target','0'),
-('game.misc.totalonline.variance','0'),
-('game.marketplace.enabled','1'),
-('game.marketplace.commission','1'),
-('game.marketplace.maxprice','99999');
+('game.misc.totalonline.variance','0');
 
 INSERT INTO system_monitor (version) VALUES ('');
 INSERT INTO external_texts (`key`,`value`) VALUES ('ixlevan.server.version','');

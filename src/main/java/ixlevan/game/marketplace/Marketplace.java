@@ -13,6 +13,11 @@ import java.util.List;
 
 public class Marketplace extends GameManager.Component {
   public enum SearchType {
+  /**
+   * The highest price an offer may ask.
+   */
+  public static final int MAX_PRICE = 99999;
+
     MostExpensive,
     LeastExpensive,
 

@@ -3,6 +3,7 @@ package ixlevan.communication.messages.incoming.marketplace;
 import ixlevan.Instance;
 import ixlevan.communication.RequestHandler;
 import ixlevan.game.items.InventoryItem;
+import ixlevan.game.marketplace.Marketplace;
 import ixlevan.game.sessions.Session;
 import ixlevan.net.protocol.ClientMessage;
 
@@ -13,7 +14,7 @@ public class MarketplacePostItemHandler implements RequestHandler {
         m.readInt();                            // item type
         InventoryItem item = s.getItemInventory().getItem(m.readInt());
         // Only tradeable items, at a price from 1 to the highest the marketplace allows.
-        if (item == null || !item.is('T') || price < 1 || price > Instance.get().getConfig().getInt("game.marketplace.maxprice")) {
+        if (item == null || !item.is('T') || price < 1 || price > Marketplace.MAX_PRICE) {
             return;
         }
         s.getItemInventory().removeItem(item.id);

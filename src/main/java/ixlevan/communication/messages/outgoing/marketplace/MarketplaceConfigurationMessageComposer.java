@@ -1,5 +1,6 @@
 package ixlevan.communication.messages.outgoing.marketplace;
 
+import ixlevan.game.marketplace.Marketplace;
 import ixlevan.net.protocol.ServerMessage;
 
 public class MarketplaceConfigurationMessageComposer {
@@ -9,7 +10,7 @@ public class MarketplaceConfigurationMessageComposer {
 		// price an offer may ask (as in GetMarketplaceCanMakeOfferHandler).
 		msg.appendBool(true);
 		msg.appendInt(1);
-		msg.appendInt(99999);
+		msg.appendInt(Marketplace.MAX_PRICE);
 
 		return msg;
 	}
