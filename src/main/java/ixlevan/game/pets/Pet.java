@@ -43,8 +43,8 @@ public class Pet {
 	}
 	
 	public void addExperience(int amount) {
-		// Level is not updated here; recalcLevel does that.
 		this.experience += amount;
+		recalcLevel();
 	}
 	
 	public int getExperienceGoal() {

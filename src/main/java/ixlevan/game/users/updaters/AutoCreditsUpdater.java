@@ -55,6 +55,7 @@ public class AutoCreditsUpdater extends GameManager.Component implements Runnabl
 		
 		if (add > 0) {
 			for (Session session : getGameMgr().getSessionMgr().getAllSessions()) {
+				if (!session.isAuthenticated()) continue;
 				User user = session.getUser();
 				int toAdd = add;
 				boolean isWithOthers = session.inRoom() && (session.getRoom().getInfo().usersNow > 1);

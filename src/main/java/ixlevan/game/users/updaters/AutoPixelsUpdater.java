@@ -55,6 +55,7 @@ public class AutoPixelsUpdater extends GameManager.Component implements Runnable
 		
 		if (add > 0) {
 			for (Session session : getGameMgr().getSessionMgr().getAllSessions()) {
+				if (!session.isAuthenticated()) continue;
 				User user = session.getUser();
 				int toAdd = add;
 				boolean isWithOthers = session.inRoom() && (session.getRoom().getInfo().usersNow > 1);

@@ -23,7 +23,7 @@ public class AutoRespectUpdater extends GameManager.Component implements Runnabl
 	}
 	
 	/**
-	 * Anchors the daily schedule at today's 00:00:00.000 local time; the period is 86400000 ms.
+	 * Anchors the daily schedule at the next 00:00:00.000 local time; the period is 86400000 ms.
 	 */
 	public void scheduleDailyAtMidnight() {
 		Calendar firstTime = getNow();
@@ -31,6 +31,7 @@ public class AutoRespectUpdater extends GameManager.Component implements Runnabl
 		firstTime.set(Calendar.MINUTE, 0);
 		firstTime.set(Calendar.SECOND, 0);
 		firstTime.set(Calendar.MILLISECOND, 0);
+		firstTime.add(Calendar.DAY_OF_MONTH, 1);
 		getSystem().scheduleTaskWithFirstTime(this, 1000 * 60 * 60 * 24, firstTime.getTimeInMillis());
 	}
 	
@@ -50,6 +51,7 @@ public class AutoRespectUpdater extends GameManager.Component implements Runnabl
 			getDb().execute("UPDATE users SET respect_points=" + userRespectPoints + ",petrespect_points=" + petRespectPoints);
 			
 			for (Session session : getGameMgr().getSessionMgr().getAllSessions()) {
+				if (!session.isAuthenticated()) continue;
 				User user = session.getUser();
 				
 				// Online users hold their own copies, so they are updated in memory and sent their

@@ -97,13 +97,15 @@ public class JukeboxItem extends RoomFloorItem
     public SongDisk unloadDisk(int position)
     {
         // no disk there, fail
-        SongDisk disk = disks.remove(position);
-        if (disk == null)
+        if (position < 0 || position >= disks.size())
             return null;
+        SongDisk disk = disks.remove(position);
         
         // if it was playing before, play updated position (we can continue playing)
         if (position == currentPosition)
             playSong();
+        else if (position < currentPosition) // the playing disk moved up one place
+            currentPosition--;
         return disk;
     }
     

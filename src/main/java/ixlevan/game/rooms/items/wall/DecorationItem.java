@@ -1,8 +1,9 @@
 package ixlevan.game.rooms.items.wall;
 
+import ixlevan.game.rooms.items.RoomWallItem;
+
 /**
- * The same item as misc.DecorationItem under another name, so definitions naming either class are
- * room decorations (wallpaper, floor, landscape).
+ * Adds no behaviour; everything is inherited from RoomWallItem.
  */
-public class DecorationItem extends ixlevan.game.rooms.items.misc.DecorationItem {
+public class DecorationItem extends RoomWallItem {
 }
