@@ -145,6 +145,7 @@ public interface EClientMessage
     int ConfirmDeclineTrading = 0x0193;
     int RequestFurniInventory = 0x0194;
     int RemoveItemFromTrade = 0x0195;
+    int RequestRoomPropertySet = 0x0196;
     int GetRecyclerPrizes = 0x019C;
     int GetRecyclerStatus = 0x019D;
     int RecycleItems = 0x019E;

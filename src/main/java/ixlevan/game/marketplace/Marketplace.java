@@ -2,6 +2,7 @@ package ixlevan.game.marketplace;
 
 import ixlevan.game.GameManager;
 import ixlevan.game.items.InventoryItem;
+import ixlevan.game.items.ItemDefinition;
 import ixlevan.game.items.ItemManager;
 import ixlevan.storage.DatabaseResult;
 import ixlevan.storage.SQLHelper;
@@ -12,12 +13,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class Marketplace extends GameManager.Component {
-  public enum SearchType {
   /**
    * The highest price an offer may ask.
    */
   public static final int MAX_PRICE = 99999;
 
+  public enum SearchType {
     MostExpensive,
     LeastExpensive,
 
@@ -32,9 +33,26 @@ public class Marketplace extends GameManager.Component {
     super(gameMgr);
   }
 
+  /**
+   * The number and average price of the offers still for sale of one item definition, as
+   * searchOffers groups them; null for an unknown definition.
+   */
+  @SneakyThrows
   public MarketplaceItemStats getItemStats(int definitionId) {
     MarketplaceItemStats stats = null;
+    ItemDefinition definition = getGameMgr().getItemMgr().getDefinition(definitionId);
+    if (definition == null) {
+      return stats;
+    }
 
+    try (DatabaseResult result = getDb().query("SELECT COUNT(o.id) AS total,COALESCE(AVG(o.price),0) AS avg_price FROM marketplace_offers o JOIN items i ON i.id=o.item_id WHERE i.definition_id=? AND o.is_sold=0", definitionId)) {
+      result.row();
+      stats = new MarketplaceItemStats();
+      stats.displayId = definition.id;
+      stats.type = definition.getType();
+      stats.amount = result.getInt("total");
+      stats.avgPrice = result.getInt("avg_price");
+    }
     return stats;
   }
 

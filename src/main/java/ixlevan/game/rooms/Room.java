@@ -48,6 +48,19 @@ public class Room {
 	 */
 	public boolean isFrontpageItem;
 
+	/**
+	 * Rooms read from the same row are equal, so a room is found in lists read on their own.
+	 */
+	@Override
+	public boolean equals(Object other) {
+		return other instanceof Room && ((Room) other).id == this.id;
+	}
+
+	@Override
+	public int hashCode() {
+		return this.id;
+	}
+
 	public boolean isGuestRoom() {
 		return !isPublic;
 	}

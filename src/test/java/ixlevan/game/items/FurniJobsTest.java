@@ -14,6 +14,7 @@ import ixlevan.communication.messages.outgoing.notifications.UnseenItemsMessageC
 import ixlevan.communication.messages.outgoing.room.engine.*;
 import ixlevan.communication.messages.outgoing.sound.*;
 import ixlevan.game.rooms.items.floor.GenericFloorItem;
+import ixlevan.game.rooms.items.floor.JukeboxItem;
 import ixlevan.game.rooms.items.wall.GenericWallItem;
 import ixlevan.game.sessions.Session;
 import ixlevan.game.users.User;
@@ -144,6 +145,25 @@ public class FurniJobsTest {
 			assertEquals(2, list.readInt());
 			assertTrue(list.toString().contains("chair_plain") && list.toString().contains("pixel_bag"));
 			assertNotNull(session.getItemInventory().getItem(chairId));
+		}
+	}
+
+	@Test
+	public void wallpaperIsAppliedToTheRoomAndAPosterIsAPlainWallItem() throws Exception {
+		try (TestClient client = new TestClient()) {
+			Session session = client.loginWithPurse("FurniJobsTest_decorator", 10, 0);
+			int roomId = enterOwnRoom(client, session);
+			TestClient.promote(session.getUser().id);
+			int poster = buy(client, 44, "")[0];
+			int wallpaper = buy(client, 46, "101")[0];
+			client.send(EClientMessage.RequestRoomPropertySet, poster);
+			client.send(EClientMessage.RequestRoomPropertySet, wallpaper);
+			Reply property = client.await(RoomPropertyMessageComposer.compose("", ""));
+			assertEquals("wallpaper", property.readStr());
+			assertEquals("101", property.readStr());
+			assertEquals("101", Instance.get().getDb().queryStr("SELECT wallpaper FROM rooms WHERE id=?", roomId));
+			assertNull(session.getItemInventory().getItem(wallpaper));
+			assertNotNull(session.getItemInventory().getItem(poster));
 		}
 	}
 
@@ -483,6 +503,23 @@ public class FurniJobsTest {
 			Reply playing = client.await(NowPlayingMessageComposer.compose(session.getRoom().getJukebox()));
 			assertEquals(1, playing.readInt());
 			assertEquals(0, playing.readInt());
+
+			// with the second disk playing, taking out the first keeps it playing at its new place
+			int second = buy(client, 23, "")[0];
+			session.getItemInventory().getItem(second).state = "2";
+			client.send(EClientMessage.AddJukeboxDisk, second);
+			client.await(JUKEBOX_DISKS);
+			JukeboxItem box = session.getRoom().getJukebox();
+			box.nextSong();
+			client.await(NowPlayingMessageComposer.compose(box));
+			client.send(EClientMessage.RemoveJukeboxDisk, 0);
+			client.await(JUKEBOX_DISKS);
+			client.send(EClientMessage.GetNowPlaying);
+			playing = client.await(NowPlayingMessageComposer.compose(box));
+			assertEquals(2, playing.readInt());
+			assertEquals(0, playing.readInt());
+			// no disk at that place
+			assertNull(box.unloadDisk(1));
 
 			client.send(EClientMessage.RemoveJukeboxDisk, 0);
 			playlist = client.await(JUKEBOX_DISKS);

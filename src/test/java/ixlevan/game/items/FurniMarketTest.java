@@ -8,6 +8,7 @@ import ixlevan.TestClient;
 import ixlevan.TestClient.Reply;
 import ixlevan.communication.messages.EClientMessage;
 import ixlevan.communication.messages.outgoing.inventory.furni.FurniListMessageComposer;
+import ixlevan.communication.messages.outgoing.marketplace.MarketplaceItemStatsMessageComposer;
 import ixlevan.communication.messages.outgoing.marketplace.MarketplaceOffersMessageComposer;
 import ixlevan.communication.messages.outgoing.recycler.*;
 import ixlevan.game.sessions.Session;
@@ -22,6 +23,7 @@ import org.junit.jupiter.api.Test;
  */
 public class FurniMarketTest {
 	private static final ServerMessage OFFERS = MarketplaceOffersMessageComposer.compose(Collections.emptyList());
+	private static final ServerMessage STATS = MarketplaceItemStatsMessageComposer.compose(new ixlevan.game.marketplace.MarketplaceItemStats());
 
 	@Test
 	public void recyclerTakesItemsAndGivesAPrize() throws Exception {
@@ -85,6 +87,28 @@ public class FurniMarketTest {
 			seller.send(EClientMessage.RedeemOfferCredits);
 			assertNull(TestClient.find(seller.sync(), CREDITS));
 			assertEquals(120, sellerSession.getUser().credits);
+		}
+	}
+
+	@Test
+	public void itemStatsCountAndAverageTheOffersForSale() throws Exception {
+		try (TestClient seller = new TestClient()) {
+			seller.loginWithPurse("FurniJobsTest_statseller", 10, 0);
+			int[] chairs = { buy(seller, 1, "")[0], buy(seller, 1, "")[0] };
+			seller.send(EClientMessage.MakeOffer, 10, 1, chairs[0]);
+			seller.send(EClientMessage.MakeOffer, 20, 1, chairs[1]);
+			seller.send(EClientMessage.GetMarketplaceItemStats, 1, 1);
+			Reply stats = seller.await(STATS);
+			assertEquals(1, stats.readInt());
+			assertEquals("S", stats.readStr());
+			assertEquals(2, stats.readInt());
+			assertEquals(15, stats.readInt());
+			// a table is not on offer
+			seller.send(EClientMessage.GetMarketplaceItemStats, 1, 2);
+			stats = seller.await(STATS);
+			assertEquals(2, stats.readInt());
+			stats.readStr();
+			assertEquals(0, stats.readInt());
 		}
 	}
 

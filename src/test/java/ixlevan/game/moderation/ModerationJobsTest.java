@@ -81,10 +81,20 @@ public class ModerationJobsTest {
 			assertEquals(2, r.readInt());
 			assertEquals(6, r.readInt());
 
+			// the search matches titles and bodies, ignoring case
+			c.send(EClientMessage.SearchFaqs, "PASSWORD");
+			r = c.await(FaqSearchResultsMessageComposer.compose(List.of()));
+			assertEquals(1, r.readInt());
+			assertEquals(3, r.readInt());
+			c.send(EClientMessage.SearchFaqs, "no such words");
+			assertEquals(0, c.await(FaqSearchResultsMessageComposer.compose(List.of())).readInt());
+
 			// unknown ids get no answer
 			c.send(EClientMessage.GetFaqCategory, 999);
 			c.send(EClientMessage.GetFaqText, 999);
+			c.send(EClientMessage.SearchFaqs, "");
 			List<Reply> replies = c.sync();
+			assertNull(TestClient.find(replies, FaqSearchResultsMessageComposer.compose(List.of())));
 			assertNull(TestClient.find(replies, FaqCategoryMessageComposer.compose(HELP_CATEGORY)));
 			assertNull(TestClient.find(replies, FaqTextMessageComposer.compose(HELP_TOPIC)));
 		}

@@ -10,7 +10,9 @@ import ixlevan.communication.messages.outgoing.navigator.*;
 import ixlevan.net.codec.WireCodec;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 
@@ -84,6 +86,10 @@ public class RoomNavigatorTest {
 			client.send(EClientMessage.ToggleStaffPick, alpha, false);
 			client.sync();
 			assertEquals(6, Instance.get().getDb().queryInt("SELECT category_id FROM rooms WHERE id=?", alpha));
+			// the second toggle takes the pick back
+			client.send(EClientMessage.ToggleStaffPick, alpha, false);
+			client.sync();
+			assertEquals(0, Instance.get().getDb().queryInt("SELECT category_id FROM rooms WHERE id=?", alpha));
 
 			client.send(EClientMessage.UpdateNavigatorSettings, alpha);
 			assertEquals(alpha, client.await(NavigatorSettingsMessageComposer.compose(0)).readInt());
@@ -104,6 +110,28 @@ public class RoomNavigatorTest {
 			assertTrue(search(client, EClientMessage.PopularRoomsSearch, "-1").contains(busy));
 			assertTrue(search(client, EClientMessage.PopularRoomsSearch, "4").contains(games));
 			assertEquals(games, search(client, EClientMessage.RoomsWithHighestScoreSearch).get(0));
+		}
+	}
+
+	@Test
+	public void popularTagsCountTheTagsOfGuestRoomsMostUsedFirst() throws Exception {
+		try (TestClient client = new TestClient()) {
+			int owner = client.loginOk(P + "tagger");
+			int[] rooms = { TestClient.guestRoom(owner, "Tag one"), TestClient.guestRoom(owner, "Tag two"), TestClient.guestRoom(owner, "Tag three") };
+			Instance.get().getDb().execute("UPDATE rooms SET tag1=? WHERE id=?", "navigames", rooms[0]);
+			Instance.get().getDb().execute("UPDATE rooms SET tag2=? WHERE id IN (?,?)", "navimusic", rooms[1], rooms[2]);
+
+			client.send(EClientMessage.GetPopularRoomTags);
+			Reply reply = client.await(PopularRoomTagsResultMessageComposer.compose(Map.of()));
+			List<String> order = new ArrayList<>();
+			Map<String, Integer> tags = new HashMap<>();
+			for (int i = reply.readInt(); i > 0; i--) {
+				order.add(reply.readStr());
+				tags.put(order.get(order.size() - 1), reply.readInt());
+			}
+			assertEquals(2, tags.get("navimusic"));
+			assertEquals(1, tags.get("navigames"));
+			assertTrue(order.indexOf("navimusic") < order.indexOf("navigames"));
 		}
 	}
 

@@ -18,6 +18,7 @@ import ixlevan.communication.messages.outgoing.inventory.purse.CreditBalanceMess
 import ixlevan.communication.messages.outgoing.notifications.ActivityPointNotificationMessageComposer;
 import ixlevan.communication.messages.outgoing.room.chat.ChatMessageComposer;
 import ixlevan.communication.messages.outgoing.room.engine.UserChangeMessageComposer;
+import ixlevan.communication.messages.outgoing.room.pets.PetInfoMessageComposer;
 import ixlevan.communication.messages.outgoing.sound.SoundSettingsMessageComposer;
 import ixlevan.communication.messages.outgoing.users.*;
 import ixlevan.communication.messages.outgoing.room.engine.UsersMessageComposer;
@@ -26,10 +27,20 @@ import ixlevan.game.messenger.MessengerBuddy;
 import ixlevan.game.pets.RoomPet;
 import ixlevan.game.users.badges.BadgeInventory;
 import ixlevan.game.users.effects.AvatarEffect;
+import ixlevan.game.users.updaters.*;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
 
@@ -374,7 +385,7 @@ public class SocialJobsTest {
 			int bId = login(b, "pb");
 			login(c, "pc", "UPDATE users SET respect_points=0 WHERE id=?");
 			int roomId = guestRoom(bId, "SocialJobsTest");
-			int petId = Instance.get().getDb().executeReturnKey("INSERT INTO pets(name,type,owner_id,created_at,room_id,x,y) VALUES ('Rex',0,?,NOW(),?,5,5)", bId, roomId);
+			int petId = Instance.get().getDb().executeReturnKey("INSERT INTO pets(name,type,owner_id,created_at,room_id,x,y,experience) VALUES ('Rex',0,?,NOW(),?,5,5,95)", bId, roomId);
 			a.enter(roomId);
 			b.enter(roomId);
 			c.enter(roomId);
@@ -396,6 +407,12 @@ public class SocialJobsTest {
 			petRespect.readInt();
 			assertEquals(petId, petRespect.readInt());
 			assertEquals(1, petRespect.readInt());
+			// 95 + 10 experience passes the goal of level 1
+			a.send(EClientMessage.GetPetInfo, petId);
+			Reply info = a.await(PetInfoMessageComposer.compose(pet.getInfo()));
+			info.readInt();
+			info.readStr();
+			assertEquals(2, info.readInt());
 			a.send(EClientMessage.RespectPet, petId);
 			a.sync();
 			assertNull(TestClient.find(b.sync(), PetRespectNotificationMessageComposer.compose(pet)));
@@ -405,6 +422,64 @@ public class SocialJobsTest {
 			assertEquals(0, queryInt(0, "SELECT respect_points+petrespect_points FROM users WHERE id=?", aId));
 			assertEquals(1, queryInt(1, "SELECT respect FROM users WHERE id=?", bId));
 		}
+	}
+
+	@Test
+	public void wardrobeKeepsOneOutfitASlot() throws Exception {
+		try (TestClient a = new TestClient()) {
+			int aId = login(a, "wardrobe");
+			a.send(EClientMessage.SaveWardrobeOutfit, 1, "hd-180-1", "M");
+			a.send(EClientMessage.SaveWardrobeOutfit, 2, "hd-600-1", "F");
+			a.send(EClientMessage.SaveWardrobeOutfit, 1, "hd-190-1", "M");
+			assertEquals("hd-190-1", queryStr("hd-190-1", "SELECT figure FROM user_wardrobe WHERE user_id=? AND slot=1", aId));
+
+			a.send(EClientMessage.GetWardrobe);
+			Reply outfits = a.await(WardrobeMessageComposer.compose(List.of()));
+			assertEquals(2, outfits.readInt());
+			assertEquals(1, outfits.readInt());
+			assertEquals("hd-190-1", outfits.readStr());
+			assertEquals("M", outfits.readStr());
+			assertEquals(2, outfits.readInt());
+			assertEquals("hd-600-1", outfits.readStr());
+			assertEquals("F", outfits.readStr());
+		}
+	}
+
+	@Test
+	public void timedUpdatersSkipSessionsNotLoggedIn() throws Exception {
+		try (TestClient anonymous = new TestClient(); TestClient a = new TestClient()) {
+			anonymous.send(EClientMessage.InitCrypto);
+			User user = session(login(a, "timed")).getUser();
+			int credits = user.credits, pixels = user.pixels;
+			// the updates themselves, as each run calls them, so that a failure is not only logged
+			for (Object updater : List.of(new AutoCreditsUpdater(Instance.get().getGameMgr()), new AutoPixelsUpdater(Instance.get().getGameMgr()))) {
+				Method update = updater.getClass().getDeclaredMethod("update");
+				update.setAccessible(true);
+				update.invoke(updater);
+			}
+			assertEquals(credits + 10, user.credits);
+			assertEquals(pixels + 5, user.pixels);
+		}
+	}
+
+	@Test
+	public void respectResetIsFirstScheduledAtTheNextMidnight() throws Exception {
+		TestClient.startServer();
+		Field field = ixlevan.System.class.getDeclaredField("scheduler");
+		field.setAccessible(true);
+		ScheduledThreadPoolExecutor scheduler = (ScheduledThreadPoolExecutor) field.get(Instance.get());
+		Set<Runnable> before = new HashSet<>(scheduler.getQueue());
+		new AutoRespectUpdater(Instance.get().getGameMgr()).scheduleDailyAtMidnight();
+		long midnight = LocalDate.now().plusDays(1).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
+
+		// the new task is the one with the longest delay: others repeat within seconds
+		ScheduledFuture<?> task = null;
+		for (Runnable queued : scheduler.getQueue())
+			if (!before.contains(queued) && (task == null || ((ScheduledFuture<?>) queued).getDelay(TimeUnit.MILLISECONDS) > task.getDelay(TimeUnit.MILLISECONDS)))
+				task = (ScheduledFuture<?>) queued;
+		assertNotNull(task);
+		task.cancel(false);
+		assertEquals(midnight, java.lang.System.currentTimeMillis() + task.getDelay(TimeUnit.MILLISECONDS), 1000);
 	}
 
 	@Test

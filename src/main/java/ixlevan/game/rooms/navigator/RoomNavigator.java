@@ -10,6 +10,7 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -102,6 +103,8 @@ public class RoomNavigator extends GameManager.Component
 
 		categories = Collections.unmodifiableMap(tmpCategories);
 		frontpage = Collections.unmodifiableList(tmpFrontpage);
+		// The new categories hold no rooms yet, so the next read refreshes them.
+		lastRefreshTime = 0;
 
 		maxAgeTime = getConfig().getInt("game.rooms.navigator.refreshtime", 5) * 1000;
 		staffPickedCategoryId = getConfig().getInt("game.rooms.navigator.staffpicks.category");
@@ -191,6 +194,21 @@ public class RoomNavigator extends GameManager.Component
 		try(DatabaseResult result = getDb().query(query)) { while (result.row()) rooms.add(Room.parse(result)); }
 
 		return rooms;
+	}
+
+	/**
+	 * Counts the tags of the guest rooms, as the tag search reads them; the most used come first.
+	 */
+	@SneakyThrows
+	public Map<String, Integer> getPopularRoomTags(int maxResults)
+	{
+		Map<String, Integer> tags = new LinkedHashMap<String, Integer>();
+		try(DatabaseResult result = getDb().query("SELECT tag,COUNT(*) AS total FROM (SELECT tag1 AS tag FROM rooms WHERE is_public=0 UNION ALL SELECT tag2 FROM rooms WHERE is_public=0) t"
+			+ " WHERE tag<>'' GROUP BY tag ORDER BY total DESC LIMIT ?", maxResults))
+		{
+			while (result.row()) tags.put(result.getString("tag"), result.getInt("total"));
+		}
+		return tags;
 	}
 
 	public RoomCategory getStaffPicksCategory()
