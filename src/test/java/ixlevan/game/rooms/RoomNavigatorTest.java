@@ -10,7 +10,7 @@ import ixlevan.communication.messages.outgoing.navigator.*;
 import ixlevan.net.codec.WireCodec;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -123,14 +123,12 @@ public class RoomNavigatorTest {
 
 			client.send(EClientMessage.GetPopularRoomTags);
 			Reply reply = client.await(PopularRoomTagsResultMessageComposer.compose(Map.of()));
-			List<String> order = new ArrayList<>();
-			Map<String, Integer> tags = new HashMap<>();
-			for (int i = reply.readInt(); i > 0; i--) {
-				order.add(reply.readStr());
-				tags.put(order.get(order.size() - 1), reply.readInt());
-			}
+			Map<String, Integer> tags = new LinkedHashMap<>();
+			for (int i = reply.readInt(); i > 0; i--)
+				tags.put(reply.readStr(), reply.readInt());
 			assertEquals(2, tags.get("navimusic"));
 			assertEquals(1, tags.get("navigames"));
+			List<String> order = new ArrayList<>(tags.keySet());
 			assertTrue(order.indexOf("navimusic") < order.indexOf("navigames"));
 		}
 	}
