@@ -1,5 +1,6 @@
 package ixlevan.communication;
 
+import ixlevan.Instance;
 import ixlevan.game.sessions.Session;
 import ixlevan.net.protocol.ClientMessage;
 import ixlevan.util.NamedThreadFactory;
@@ -26,8 +27,7 @@ public final class DeferredRequestHandlerExecutor
      */
     public static final void submit(Session session, ClientMessage request, DeferredRequestHandler handler)
     {
-        // Because submit is used, an exception thrown by handle is stored in the returned Future.
-        // That Future is not kept, so the exception is not reported here.
+        // An exception thrown by handle is logged by the task itself.
         executor.submit(new ExecutorTask(session, request, handler));
     }
     
@@ -50,7 +50,14 @@ public final class DeferredRequestHandlerExecutor
         @Override
         public final void run()
         {
-            this.handler.handle(this.session, this.request);
+            try
+            {
+                this.handler.handle(this.session, this.request);
+            }
+            catch (Exception ex)
+            {
+                Instance.get().getLogger().error(this.session, String.format("Error handling deferred msg #%d.", this.request.type), ex);
+            }
         }
         
     }

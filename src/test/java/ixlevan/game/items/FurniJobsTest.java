@@ -13,6 +13,7 @@ import ixlevan.communication.messages.outgoing.notifications.ActivityPointNotifi
 import ixlevan.communication.messages.outgoing.notifications.UnseenItemsMessageComposer;
 import ixlevan.communication.messages.outgoing.room.engine.*;
 import ixlevan.communication.messages.outgoing.sound.*;
+import ixlevan.game.rooms.items.RoomItem;
 import ixlevan.game.rooms.items.floor.GenericFloorItem;
 import ixlevan.game.rooms.items.floor.JukeboxItem;
 import ixlevan.game.rooms.items.wall.GenericWallItem;
@@ -277,6 +278,14 @@ public class FurniJobsTest {
 
 			enterOwnRoom(receiver, receiverSession);
 			assertEquals(0f, place(receiver, box, 5, 5, 0));
+			// a box naming no product stays where it is
+			RoomItem placed = receiverSession.getRoom().getItem(box);
+			String gift = placed.data;
+			placed.data = "99999/";
+			receiver.send(EClientMessage.PresentOpen, box);
+			assertNull(TestClient.find(receiver.sync(), OBJECT_REMOVE));
+			assertNotNull(Instance.get().getGameMgr().getItemMgr().getItem(box));
+			placed.data = gift;
 			receiver.send(EClientMessage.PresentOpen, box);
 			List<Reply> replies = receiver.sync();
 			assertNotNull(TestClient.find(replies, OBJECT_REMOVE));

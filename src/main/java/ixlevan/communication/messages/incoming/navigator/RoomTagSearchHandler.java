@@ -14,7 +14,7 @@ public class RoomTagSearchHandler implements RequestHandler {
     @Override
     public void handle(Session session, ClientMessage request) {
         // Get first tag
-        String tag = request.readStr().split(" ")[0];
+        String tag = request.readStr().split(" ", 2)[0];
 
         // Check length
         if (tag.length() > 0) {

@@ -9,6 +9,9 @@ import ixlevan.net.protocol.ClientMessage;
 public class GetRoomSettingsHandler implements RequestHandler {
     @Override
     public void handle(Session session, ClientMessage request) {
+        if (!session.inRoom()) {
+            return;
+        }
         RoomInstance room = session.getRoom();
 
         session.send(RoomSettingsDataMessageComposer.compose(

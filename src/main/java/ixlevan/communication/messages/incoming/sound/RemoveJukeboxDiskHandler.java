@@ -13,7 +13,7 @@ public class RemoveJukeboxDiskHandler implements RequestHandler {
 
     @Override
     public void handle(Session session, ClientMessage request) {
-        JukeboxItem jukebox = session.getRoom().getJukebox();
+        JukeboxItem jukebox = session.inRoom() ? session.getRoom().getJukebox() : null;
 
         if (jukebox == null
             || !session.getRoomUser().hasRoomOwner) {

@@ -18,6 +18,10 @@ public class IgnoreUserHandler implements RequestHandler
 		UserManager userMgr = Instance.get().getGameMgr().getUserMgr();
 		
 		User user = userMgr.getUserByUsername(username);
+		if (user == null)
+		{
+			return;
+		}
 		if(user.role.level > session.getUser().role.level)
 		{
 			session.sendNotif(Locale._I("You cannot ignore users with a higher level."));

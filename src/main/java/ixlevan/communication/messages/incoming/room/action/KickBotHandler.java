@@ -2,6 +2,7 @@ package ixlevan.communication.messages.incoming.room.action;
 
 import ixlevan.communication.RequestHandler;
 import ixlevan.game.bots.RoomBot;
+import ixlevan.game.rooms.instance.RoomAvatar;
 import ixlevan.game.sessions.Session;
 import ixlevan.net.protocol.ClientMessage;
 
@@ -10,8 +11,10 @@ public class KickBotHandler implements RequestHandler {
   public void handle(Session session, ClientMessage request) {
     int avatarId = request.readInt();
 
-    RoomBot bot = (RoomBot) session.getRoom().getAvatarByAvatarId(avatarId);
-    if (bot == null || !session.getRoomUser().hasRoomOwner)
+    if (!session.inRoom())
+      return;
+    RoomAvatar bot = session.getRoom().getAvatarByAvatarId(avatarId);
+    if (!(bot instanceof RoomBot) || !session.getRoomUser().hasRoomOwner)
       return;
 
     bot.requiresUpdate = true;

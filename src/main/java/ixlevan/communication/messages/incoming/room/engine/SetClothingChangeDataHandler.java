@@ -1,6 +1,7 @@
 package ixlevan.communication.messages.incoming.room.engine;
 
 import ixlevan.communication.RequestHandler;
+import ixlevan.game.rooms.items.RoomItem;
 import ixlevan.game.rooms.items.floor.ChangeClothesGateItem;
 import ixlevan.game.sessions.Session;
 import ixlevan.net.protocol.ClientMessage;
@@ -12,11 +13,11 @@ public class SetClothingChangeDataHandler implements RequestHandler {
            return;
         }
         int itemId = request.readInt();
-        ChangeClothesGateItem item = (ChangeClothesGateItem) session.getRoom().getItem(itemId);
-        if (item != null) {
+        RoomItem item = session.getRoom().getItem(itemId);
+        if (item instanceof ChangeClothesGateItem) {
             char gender = request.readStr().charAt(0);
             String figure = request.readStr();
-            item.updateSettings(gender, figure);
+            ((ChangeClothesGateItem) item).updateSettings(gender, figure);
         }
    }
 }

@@ -37,6 +37,9 @@ public class SetItemDataHandler implements RequestHandler {
             return;
         }
         String[] info = request.readStr(true).split(" ", 2);
+        if (info.length != 2) {
+            return;
+        }
         String color = info[0], data = info[1];
         
         if (!colorIsValid(color)) {

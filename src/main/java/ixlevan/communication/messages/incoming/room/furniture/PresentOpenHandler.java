@@ -29,8 +29,6 @@ public class PresentOpenHandler implements RequestHandler {
 
         RoomItem item = session.getRoom().getItem(request.readInt());
         if (item != null && item instanceof PresentBoxItem) {
-            // delete presentbox
-            session.getRoom().pickupItem(item.id).delete();
             // split present data/text
             String[] giftInfo = item.data.split("/", 2);
             if (giftInfo.length != 2) {
@@ -45,6 +43,8 @@ public class PresentOpenHandler implements RequestHandler {
                 session.sendNotif(Locale._I("Invalid presentbox content!"));
                 return;
             }
+            // delete presentbox
+            session.getRoom().pickupItem(item.id).delete();
 
             session.send(PresentOpenedMessageComposer.compose(product));
 

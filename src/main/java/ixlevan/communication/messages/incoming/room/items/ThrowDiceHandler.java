@@ -9,6 +9,9 @@ import ixlevan.net.protocol.ClientMessage;
 
 public class ThrowDiceHandler implements RequestHandler {
 	public void handle(Session session, ClientMessage request) {
+		if (!session.inRoom()) {
+			return;
+		}
 		int itemId = request.readInt();
 		RoomItem item = session.getRoom().getItem(itemId);
 

@@ -10,6 +10,9 @@ import ixlevan.net.protocol.ClientMessage;
 public class GetPetInfoHandler implements RequestHandler {
     @Override
     public void handle(Session session, ClientMessage request) {
+        if (!session.inRoom()) {
+            return;
+        }
         int petId = request.readInt();
 
         RoomPet avatar = 

@@ -9,7 +9,7 @@ import ixlevan.net.protocol.ClientMessage;
 public class RespectPetHandler implements RequestHandler {
     @Override
     public void handle(Session session, ClientMessage request) {
-        if (session.getUser().petRespectPoints <= 0) {
+        if (!session.inRoom() || session.getUser().petRespectPoints <= 0) {
             return;
         }
 
