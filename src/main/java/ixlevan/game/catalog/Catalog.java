@@ -279,8 +279,10 @@ public class Catalog extends GameManager.Component {
             return shipping;
         }
         if (product.is(PetItem.class)) {
-            // Purchase data holds name, breed and color, separated by newlines.
+            // Purchase data holds name, breed and color, separated by newlines; without all three, or
+            // with a breed that is not a number, the purchase fails.
             final String[] parts = purchaseData.split("\n", 3);
+            if (parts.length < 3 || !parts[1].matches("\\d{1,9}")) return null;
             final String name = WordFilter.getInstance().filter(parts[0]);
             final int breed = Integer.parseInt(parts[1]);
             final String color = parts[2];

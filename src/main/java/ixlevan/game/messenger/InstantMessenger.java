@@ -136,7 +136,7 @@ public class InstantMessenger {
     }
   }
 
-  private void setUpdateNeeded(MessengerBuddy buddy) {
+  private synchronized void setUpdateNeeded(MessengerBuddy buddy) {
     // A buddy that is already queued is not queued twice.
     if (buddy != null && !buddiesToUpdate.contains(buddy)) {
       // Add buddy if it's missing
@@ -148,7 +148,7 @@ public class InstantMessenger {
     }
   }
 
-  public void sendPendingUpdates() {
+  public synchronized void sendPendingUpdates() {
     // Sends the queued list even when it is empty, then clears it.
     session.send(FriendListUpdateMessageComposer.compose(buddiesToUpdate));
     buddiesToUpdate.clear();

@@ -52,7 +52,7 @@ public class MessengerService extends GameManager.Component implements Runnable 
 	 * @return Queried buddy, or null if query return no result from database.
 	 */
 	@SneakyThrows
-	public MessengerBuddy getBuddy(int userId, boolean attemptDbLoad,
+	public synchronized MessengerBuddy getBuddy(int userId, boolean attemptDbLoad,
 			boolean incrementRef) {
 		// Hits in the registry are returned as they are; the database is queried only on a miss
 		// and only when attemptDbLoad is set.
@@ -86,7 +86,7 @@ public class MessengerService extends GameManager.Component implements Runnable 
 	 * @return Buddy map, empty if user has no buddies.
 	 */
 	@SneakyThrows
-	public Map<Integer, MessengerBuddy> getBuddyListForUser(int userId) {
+	public synchronized Map<Integer, MessengerBuddy> getBuddyListForUser(int userId) {
 		Map<Integer, MessengerBuddy> buddies = new HashMap<>();
 		// The UNION ALL covers both directions of an accepted relation, since the pair may be
 		// stored with this user in either column.
@@ -224,7 +224,7 @@ public class MessengerService extends GameManager.Component implements Runnable 
 	 * @param toUserId Request acceptees user id, who accepts the request.
 	 * @param fromUserId User id, person which sent the request. 
 	 */
-	public void acceptBuddyRequest(int toUserId, int fromUserId) {
+	public synchronized void acceptBuddyRequest(int toUserId, int fromUserId) {
 		if (fromUserId == toUserId) {
 			return; // People can't add themselves.
 		}
@@ -277,7 +277,7 @@ public class MessengerService extends GameManager.Component implements Runnable 
 	 * Cleans up inactive buddies which are
 	 * not used by anyone anymore.
 	 */
-	public void cleanup() {
+	public synchronized void cleanup() {
 		int removed = 0;
 		// Removing through the iterator is supported by the ConcurrentHashMap values view and does
 		// not throw ConcurrentModificationException.

@@ -64,7 +64,9 @@ public class RoomPet extends RoomAvatar {
 			
 			this.statuses.clear(); // start with fresh statuses
 			
-			// Keywords are checked in this order and the first substring match wins.
+			// Keywords are checked in this order, after the pet's name, and the first substring
+			// match wins.
+			text = text.substring(this.getInfo().name.length());
 			if (text.contains("ga")) { // Ga!
 				int x = GameUtil.getRandomInt(0, this.getRoom().getModel().getMaxX());
 				int y = GameUtil.getRandomInt(0, this.getRoom().getModel().getMaxY());

@@ -335,7 +335,7 @@ public class Session implements NetConnection.CommunicationHandler {
                 }
             }
             // Session is in the Room's list of banned users.
-            else if (room.userIsBanned(getUser().id)) {
+            if (room.userIsBanned(getUser().id)) {
                 errorCode = 4;
             }
 

@@ -3,6 +3,7 @@ package ixlevan.game.util;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Replaces filtered words in chat text with a censor string.
@@ -80,7 +81,7 @@ public class WordFilter {
 
 
     private static String normalize(String word) {
-        word = word.replace(".", "\\.");
+        word = Pattern.quote(word);
         return word;
     }
 

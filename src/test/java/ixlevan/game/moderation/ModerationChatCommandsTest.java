@@ -140,6 +140,11 @@ public class ModerationChatCommandsTest {
 			assertEquals("'zonkword' was removed successfully.", skipId(admin.await(whisper(adminId))));
 			user.send(EClientMessage.Chat, "zonkword!");
 			assertEquals("zonkword!", skipId(admin.await(chat(userId))));
+			// A word with a regex sign is filtered as it is written.
+			admin.send(EClientMessage.Chat, ":filter add zonk?");
+			assertEquals("'zonk?' was added successfully.", skipId(admin.await(whisper(adminId))));
+			user.send(EClientMessage.Chat, "zonk?!");
+			assertEquals("****!", skipId(admin.await(chat(userId))));
 		}
 	}
 

@@ -28,7 +28,7 @@ public class AchievementManager extends GameManager.Component {
 		// half-filled map.
 		Map<String, Achievement> tmpAchievements = new HashMap<>();
 		
-		try (DatabaseResult result = getDb().query("SELECT * FROM achievements")) {
+		try (DatabaseResult result = getDb().query("SELECT * FROM achievements ORDER BY level")) {
 			while (result.row()) {
 				// Rows sharing a group merge into one Achievement; id and category come from the
 				// first row of that group.

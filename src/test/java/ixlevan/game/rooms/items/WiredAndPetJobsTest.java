@@ -81,7 +81,10 @@ public class WiredAndPetJobsTest {
 			client.send(EClientMessage.PurchaseFromCatalog, 9, 51, "Bo\n1\nffffff");
 			assertNull(TestClient.find(client.sync(), PetAddedToInventoryMessageComposer.compose(PROBE)));
 
-			RoomInstance room = client.enter(guestRoom(session.getUser().id, PREFIX + "room"));
+			int roomId = guestRoom(session.getUser().id, PREFIX + "room");
+			// A second pet, whose name holds the keyword "ga".
+			int gaby = Instance.get().getDb().executeReturnKey("INSERT INTO pets(name,type,breed,color,owner_id,room_id,x,y,created_at) VALUES ('Gaby',0,1,'ffffff',?,?,2,2,NOW())", session.getUser().id, roomId);
+			RoomInstance room = client.enter(roomId);
 			client.send(EClientMessage.PlacePet, petId, 6, 6);
 			assertNotNull(client.await(PetRemovedFromInventoryMessageComposer.compose(PROBE)));
 			client.sync();
@@ -107,6 +110,10 @@ public class WiredAndPetJobsTest {
 			client.send(EClientMessage.Chat, "rex zit");
 			client.sync();
 			assertTrue(((RoomPet) room.getAvatarByAvatarKey("p" + petId)).statuses.containsKey("sit"));
+			// The keywords are looked for after the name only.
+			client.send(EClientMessage.Chat, "gaby zit");
+			client.sync();
+			assertTrue(((RoomPet) room.getAvatarByAvatarKey("p" + gaby)).statuses.containsKey("sit"));
 
 			client.send(EClientMessage.RemovePetFromFlat, petId);
 			assertEquals(petId, client.await(PetAddedToInventoryMessageComposer.compose(PROBE)).readInt());
