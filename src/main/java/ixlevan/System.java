@@ -76,9 +76,9 @@ public class System
         Properties props = new Properties();
         
         // Any failure opening or parsing the file aborts the boot before the database is created.
-        try
+        try (FileInputStream in = new FileInputStream(propertiesFile))
         {
-            props.load(new FileInputStream(propertiesFile));
+            props.load(in);
         }
         catch(Exception ex)
         {

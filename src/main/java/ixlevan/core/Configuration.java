@@ -121,7 +121,7 @@ public class Configuration extends ixlevan.System.Component
 	
 	public void setz(String key, boolean value)
 	{
-		this.set(key, Boolean.toString(value));
+		this.set(key, value ? 1 : 0);
 	}
 	
 	public int size()

@@ -63,7 +63,7 @@ public class EventArgs
 			EventArgs.pool[x] = new EventArgs(x);
 	}
 	
-	public static EventArgs create()
+	public static synchronized EventArgs create()
 	{
 		// Takes the first free slot and marks it used; callers must hand it back through release.
 		for (int x = 0; x < EventArgs.POOL_SIZE; x++)
@@ -78,10 +78,12 @@ public class EventArgs
 		return new EventArgs(EventArgs.POOL_SIZE - 1);
 	}
 	
-	public static void release(EventArgs args)
+	public static synchronized void release(EventArgs args)
 	{
 		// Cleared first, so a reused instance starts empty.
 		args.clear();
-		EventArgs.inUse[args.getPoolIndex()] = false;
+		// An overflow instance only carries the last slot's index; that slot stays with its holder.
+		if (EventArgs.pool[args.getPoolIndex()] == args)
+			EventArgs.inUse[args.getPoolIndex()] = false;
 	}
 }

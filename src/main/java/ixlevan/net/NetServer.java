@@ -123,6 +123,7 @@ public class NetServer extends ixlevan.System.Component {
 		if (this.server != null) {
 			this.listener.close();
 			this.listener = null;
+			this.server = null;
 			getLogger().debug(this, "Closed listener.");
 		}
 	}
@@ -147,7 +148,9 @@ public class NetServer extends ixlevan.System.Component {
 	 * @return Is it blacklisted?
 	 */
 	public boolean ipIsBlacklisted(String ip) {
-		return this.blacklist.contains(ip);
+		synchronized (this.blacklist) {
+			return this.blacklist.contains(ip);
+		}
 	}
 	
 	/**

@@ -85,9 +85,10 @@ public class Database extends ixlevan.System.Component
 			{
 				st.executeUpdate(sql);
 			}
-			catch (SQLException ex)
+			catch (Exception ex)
 			{
-				// SQL errors are logged and swallowed, so the caller cannot see a failed write.
+				// Errors, a missing connection among them, are logged and swallowed, so the caller
+				// cannot see a failed write.
 				getLogger().error(this, "Error during INSERT.", ex);
 			}
 		}

@@ -25,7 +25,7 @@ public class DatabaseConnectionPool extends ixlevan.System.Component implements 
 	{
 		super(database.getSystem());
 		this.database = database;
-		this.connections = new ArrayList<>(database.getEndpoint().maxConnections);
+		this.connections = new ArrayList<>();
 	}
 
 	public DatabaseConnection getConnection()
@@ -69,9 +69,12 @@ public class DatabaseConnectionPool extends ixlevan.System.Component implements 
 				try
 				{
 					int maxWaitSeconds = 2;
-					// Waits up to 2 seconds; afterwards this returns null whether or not a
-					// connection was released meanwhile.
+					// Waits up to 2 seconds; a connection released meanwhile is taken through the
+					// normal path, otherwise this returns null.
 					connections.wait(maxWaitSeconds * 1000);
+					for (DatabaseConnection conn : connections)
+						if (conn.isAvailable())
+							return this.getConnection();
 				}
 				catch (InterruptedException ex)
 				{

@@ -43,11 +43,14 @@ public class DatabaseResult implements AutoCloseable
 			{
 				// Closing the statement also closes its result set.
 				result.getStatement().close();
-				connection.getPool().releaseConnection(connection);
 			}
 			catch (SQLException ex)
 			{
 				onError("closing statement", ex);
+			}
+			finally
+			{
+				connection.getPool().releaseConnection(connection);
 			}
 		}
 	}

@@ -104,6 +104,9 @@ public class DatabaseUpdateQueue extends ixlevan.System.Component implements Run
         }
 
         database.getPool().releaseConnection(this.connection);
+        // Cleared so isOpen() reports false and open() may run again.
+        this.statement = null;
+        this.connection = null;
     }
 
     /**

@@ -17,7 +17,7 @@ public class Logger {
         Debug, Info, Warning, Error,;
     }
 
-    private SimpleDateFormat timeformat = new SimpleDateFormat("dd-MM-yyyy @ HH:mm:ss:SS");
+    private ThreadLocal<SimpleDateFormat> timeformat = ThreadLocal.withInitial(() -> new SimpleDateFormat("dd-MM-yyyy @ HH:mm:ss:SS"));
 
     /**
      * Info by default, so debug lines are dropped until this is lowered to Debug.
@@ -71,24 +71,24 @@ public class Logger {
     }
 
     public void debug(Object system, String s) {
-        this.writeLog(ELogLevel.Debug, timeformat.format(new Date()) + " - [" + system + "][#debug] " + s);
+        this.writeLog(ELogLevel.Debug, timeformat.get().format(new Date()) + " - [" + system + "][#debug] " + s);
     }
 
     public void info(Object system, String s) {
-        this.writeLog(ELogLevel.Info, timeformat.format(new Date()) + " - [" + system + "] " + s);
+        this.writeLog(ELogLevel.Info, timeformat.get().format(new Date()) + " - [" + system + "] " + s);
     }
 
     public void warning(Object system, String s) {
-        this.writeLog(ELogLevel.Warning, timeformat.format(new Date()) + " - [" + system + "][#warning] " + s);
+        this.writeLog(ELogLevel.Warning, timeformat.get().format(new Date()) + " - [" + system + "][#warning] " + s);
     }
 
     public void error(Object system, String s) {
-        this.writeLog(ELogLevel.Error, timeformat.format(new Date()) + " - [" + system + "][#error] " + s);
+        this.writeLog(ELogLevel.Error, timeformat.get().format(new Date()) + " - [" + system + "][#error] " + s);
     }
 
     public void error(Object system, String s, Exception ex) {
         if (this.dumpStackTraces) {
-            this.writeLog(ELogLevel.Error, timeformat.format(new Date()) + " - [" + system + "][#error] " + s + "\r\n"
+            this.writeLog(ELogLevel.Error, timeformat.get().format(new Date()) + " - [" + system + "][#error] " + s + "\r\n"
                     + convertStackTraceToString(ex));
         } else {
             // Without stack traces only the message is appended after a space, so the entry stays

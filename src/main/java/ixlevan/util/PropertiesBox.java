@@ -24,10 +24,10 @@ public class PropertiesBox {
      * @return <code>true</code> if file loaded.
      */
     public boolean load(String file) {
-        try {
+        try (FileInputStream in = new FileInputStream(file)) {
             // Loading merges into the existing Properties: keys from an earlier file stay unless
             // this file overwrites them.
-            this.props.load(new FileInputStream(file));
+            this.props.load(in);
             // lastFile changes only after a successful load.
             this.lastFile = file;
             return true;
