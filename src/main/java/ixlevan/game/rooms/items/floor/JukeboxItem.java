@@ -116,8 +116,8 @@ public class JukeboxItem extends RoomFloorItem
     {
         isEnabled = true;
         currentPosition = -1;
-        nextSong();
         setState(1);
+        nextSong(); // with no disks this stops again and sets state 0
     }
     
     public void stop() // stop jukeboxing stuff

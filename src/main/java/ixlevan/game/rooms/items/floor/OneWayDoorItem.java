@@ -40,8 +40,8 @@ public class OneWayDoorItem extends UsableFloorItem
 
     /**
      * Each timeout checks where the user is. On the door tile, the user is sent behind and checked
-     * again one timeout later. Once behind, the user is released. Anywhere else, nothing more is
-     * scheduled.
+     * again one timeout later. Once behind, or anywhere else (blocked or not yet on the door), the
+     * user is released.
      */
     @Override
     protected void onTimeout()
@@ -57,8 +57,8 @@ public class OneWayDoorItem extends UsableFloorItem
             user.setGoal(getTileBehind());
             setTimeout(1);
         }
-        // user reached the tile behind, release him
-        else if (user.at(getTileBehind()))
+        // user reached the tile behind or did not get through, release him
+        else
         {
             user.unlockMovement();
             this.clearUser();

@@ -3,6 +3,8 @@ package ixlevan.game.rooms.items.floor;
 import ixlevan.game.rooms.instance.RoomInstance;
 import ixlevan.game.util.GameUtil;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /*
@@ -18,7 +20,7 @@ public class RandomTeleporterItem extends TeleporterItem
     @Override
     public void onRoomAdd(RoomInstance room)
     {
-        teleporters.add(id);
+        teleporters.addIfAbsent(id);
     }
 
     @Override
@@ -34,15 +36,17 @@ public class RandomTeleporterItem extends TeleporterItem
     @Override
     public int getOtherId()
     {
-        // With only this teleporter listed, 0 means there is no target.
-        if (teleporters.size() <= 1)
+        // A local copy, so a teleporter removed in another room meanwhile cannot leave only our own
+        // id to pick. With only this teleporter listed, 0 means there is no target.
+        List<Integer> ids = new ArrayList<Integer>(teleporters);
+        if (ids.size() <= 1)
             return 0; // we don't have an exit (another teleporter) plugged in, make use of TeleporterItem's boomerang logic
         
         int itemId = id;
         // This retries until it picks an id other than our own; the list holds at least two ids at
         // this point.
         while (itemId == id) // make sure it's never the same id as ourselves, find a random item targets
-            itemId = GameUtil.getRandomElement(teleporters);
+            itemId = GameUtil.getRandomElement(ids);
         return itemId;
     }
 }

@@ -31,19 +31,19 @@ public class FootballItem extends RoomFloorItem
 				case North:
 					return South;
 				case NorthEast:
-					return South;
+					return SouthWest;
 				case East:
-					return South;
+					return West;
 				case SouthEast:
-					return South;
+					return NorthWest;
 				case South:
-					return South;
+					return North;
 				case SouthWest:
-					return South;
+					return NorthEast;
 				case West:
-					return South;
+					return East;
 				case NorthWest:
-					return South;
+					return SouthEast;
 				default:
 					return this;
 			}
@@ -64,7 +64,9 @@ public class FootballItem extends RoomFloorItem
 	
 	public void pass(RoomAvatar avatar, Direction tileDirection)
 	{
-		RoomTile tile = this.getRoom().getMap().getTile(0, 0);
+		// The tile next to the ball in the pass direction; the ordinals match the room directions.
+		ixlevan.game.rooms.geometry.Direction move = ixlevan.game.rooms.geometry.Direction.get(tileDirection.ordinal());
+		RoomTile tile = this.getRoom().getMap().getTile(x + move.modX, y + move.modY);
 		if (tile != null && !tile.is((byte) 2))
 		{
 			// Goal!
@@ -85,8 +87,11 @@ public class FootballItem extends RoomFloorItem
 		else
 		{
 			// When the tile is missing or in state 2, the pass is retried in the inverted
-			// direction.
-			pass(avatar, tileDirection.invert());
+			// direction, only when the tile that way is usable, so it cannot bounce back forever.
+			ixlevan.game.rooms.geometry.Direction back = move.invert();
+			RoomTile backTile = this.getRoom().getMap().getTile(x + back.modX, y + back.modY);
+			if (backTile != null && !backTile.is((byte) 2))
+				pass(avatar, tileDirection.invert());
 		}
 	}
 }

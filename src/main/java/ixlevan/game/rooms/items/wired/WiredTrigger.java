@@ -120,9 +120,8 @@ public abstract class WiredTrigger extends WiredItem
 				}
 			}
 
-			// Picks at random from all actions. Here the unused pool only shrinks and does not
-			// limit the pick.
-			this.executeAction (GameUtil.getRandomElement (actions), user, useUnusedAction);
+			// Picks at random from all actions, or from the unused pool when the stack has that addon.
+			this.executeAction (GameUtil.getRandomElement (useUnusedAction != null ? useUnusedAction.usable : actions), user, useUnusedAction);
 		}
 		else
 		{

@@ -37,10 +37,12 @@ public class BanzaiSolver {
         if (box.isEmpty())
             return;
 
+        // Rectangle.contains leaves out the right and bottom edges, so the box grows by one to
+        // take in the tiles on its last column and row.
+        box.setSize(box.width + 1, box.height + 1);
+
         for (int x = (int)box.getMinX(); x <= box.getMaxX(); x++) {
             for (int y = (int)box.getMinY(); y <= box.getMaxY(); y++) {
-                // Rectangle.contains leaves out the right and bottom edges, so tiles on the box's
-                // last column and row are not printed.
                 if (box.contains(x, y)) {
                     RoomTile tmp = map.getTile(x, y);
 
@@ -115,8 +117,8 @@ public class BanzaiSolver {
         /* Create a polygon containing all locked tiles */
         Polygon pg = new Polygon();
 
-        // Points are added in discovery order, not along the outline, and Polygon.contains uses
-        // the even-odd rule, so the area tested follows the order of the walk.
+        // Points are added in discovery order, not along the outline, so only the polygon's bounds
+        // are tested; the walks in every direction below decide what is enclosed.
         for (GameTileItem t : locked)
             pg.addPoint(t.x, t.y);
 
@@ -125,10 +127,10 @@ public class BanzaiSolver {
         /* Find enclosed areas */
         for (int x = 0; x <= map.getModel().getMaxX(); x++) {
             for (int y = 0; y <= map.getModel().getMaxY(); y++) {
-                if (pg.contains(x, y)) {
+                if (pg.getBounds().contains(x, y)) {
                     RoomTile tmp = map.getTile(x, y);
 
-                    if (tmp.topItem instanceof GameTileItem) {
+                    if (tmp != null && tmp.topItem instanceof GameTileItem) {
                         GameTileItem t = (GameTileItem)tmp.topItem;
 
                         if (!t.isLocked()) {
