@@ -91,9 +91,9 @@ public class AvatarEngine {
                                 PathfinderNode tmpNode = avatar.path.remove(0);
                                 next = room.getMap().getTile(tmpNode.x, tmpNode.y);
 
-                                // The immediate next tile is checked with lastStep true, so
-                                // state-4 and state-6 tiles can be entered.
-                                if (!isPassable(next, avatar, true)) {
+                                // The next tile is checked as the last step only when the path
+                                // ends there, so state-4 and state-6 tiles are entered only as the goal.
+                                if (!isPassable(next, avatar, avatar.path.isEmpty())) {
                                     next = null;
                                 } else {
                                     final boolean ALLOW_DIAGONAL = true;

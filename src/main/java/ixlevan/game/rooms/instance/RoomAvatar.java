@@ -74,7 +74,7 @@ public abstract class RoomAvatar implements RoomTile.TileObject {
         if (follow != null) {
             RoomTile behind = follow.getTileBehind();
 
-            if (!at(behind)) {
+            if (!at(behind) && !follow.invalidated()) {
                 setGoal(behind);
             }
 
@@ -185,7 +185,8 @@ public abstract class RoomAvatar implements RoomTile.TileObject {
         int newHeadDir = 0;
         int curBodyDir = bodyDirection.num();
         Direction newBodyDir = Direction.calculateDirection(x, y, tile.x, tile.y);
-        int change = bodyDirection.num() - newBodyDir.num;
+        // Wrapped to -4..3, so body West (6) toward North (0) gives -2, not 6.
+        int change = (bodyDirection.num() - newBodyDir.num + 12) % 8 - 4;
 
         // Head-only turns move the head one step toward the target, and only when the body faces
         // North, East, South or West. For any other body direction the head faces North. Example:
@@ -207,7 +208,7 @@ public abstract class RoomAvatar implements RoomTile.TileObject {
                 }
             }
 
-            headDirection = Direction.get(newHeadDir);
+            headDirection = Direction.get((newHeadDir + 8) % 8);
         } else {
             bodyDirection = newBodyDir;
         }

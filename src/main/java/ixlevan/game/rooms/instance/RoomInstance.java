@@ -418,7 +418,7 @@ public class RoomInstance implements Runnable {
 
 	public void addUserBan(int userId, int seconds) {
 		// Expiry is an absolute time in milliseconds, for example 600 seconds gives now + 600000.
-		long expireTime = Instance.get().getTime() + (seconds * 1000);
+		long expireTime = Instance.get().getTime() + (seconds * 1000L);
 		bans.put(userId, expireTime);
 	}
 
@@ -733,8 +733,11 @@ public class RoomInstance implements Runnable {
 
 	public void refreshItemState(RoomFloorItem item) {
 		// Duplicates are dropped, and all queued items go out in one message on the next pulse.
-		if (!pendingStateRefresh.contains(item)) {
-			pendingStateRefresh.add(item);
+		// Network threads queue here while the pulse sends, so both hold the list's lock.
+		synchronized (pendingStateRefresh) {
+			if (!pendingStateRefresh.contains(item)) {
+				pendingStateRefresh.add(item);
+			}
 		}
 	}
 
@@ -778,10 +781,12 @@ public class RoomInstance implements Runnable {
 		timerResetTimer++;
 
 		// Send item state refresh
-		if (!pendingStateRefresh.isEmpty()) {
-			// The list is cleared only after the broadcast has composed it.
-			broadcast(ObjectsDataUpdateMessageComposer.compose(pendingStateRefresh));
-			pendingStateRefresh.clear();
+		synchronized (pendingStateRefresh) {
+			if (!pendingStateRefresh.isEmpty()) {
+				// The list is cleared only after the broadcast has composed it.
+				broadcast(ObjectsDataUpdateMessageComposer.compose(pendingStateRefresh));
+				pendingStateRefresh.clear();
+			}
 		}
 
 		// Increase idle timer

@@ -119,7 +119,7 @@ public class RollerEngine {
 						|| moved.contains(avatar))
 					continue;
 				
-				roller.getTile().hasAvatar = false;
+				roller.getTile().stepOff(avatar);
 				if (!room.getInfo().allowWalkthrough)
 					next.hasAvatar = true;
 				next.stepOn(avatar);

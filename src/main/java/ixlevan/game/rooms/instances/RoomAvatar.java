@@ -201,8 +201,8 @@ public abstract class RoomAvatar
 		
 		byte rotation = RotationCalculator.calculateDirection(this.tile.x, this.tile.y, tile.x, tile.y);
 		
-		// diff is not wrapped around. With body 0, a target of 7 gives -7 rather than 1.
-		int diff = bodyRotation - rotation;
+		// diff is wrapped to -4..3. With body 0, a target of 7 gives 1 rather than -7.
+		int diff = (bodyRotation - rotation + 12) % 8 - 4;
 		
 		headRotation = bodyRotation;
 		
@@ -221,7 +221,7 @@ public abstract class RoomAvatar
 			else if (bodyRotation == 0 || bodyRotation == 6)
 			{
 				if (diff > 0)
-				  headRotation = (byte)(bodyRotation-1);
+				  headRotation = (byte)((bodyRotation+7) % 8);
 				else if (diff < 0)
 					headRotation = (byte)(bodyRotation+1);
 			}
@@ -253,7 +253,7 @@ public abstract class RoomAvatar
 		ServerMessage msg = isShout ? ShoutMessageComposer.compose(this, message, gesture) : ChatMessageComposer.compose(this, message, gesture);
 		
 		// myUserId stays 0 for a speaker that is not a user, so ignore lists are only consulted
-		// for user speakers.
+		// for user speakers; every user still gets the message.
 		int myUserId = 0;
 		
 		if (this instanceof RoomUser)
@@ -271,12 +271,12 @@ public abstract class RoomAvatar
 			if (avatar == this) //already sent.
 				continue;
 			
-			// Other users get the message only when the speaker is a user. A user ignoring the
-			// speaker gets neither the message nor the callback.
-			if (myUserId > 0 && (avatar instanceof RoomUser)) //skip users ignoring the speaker
+			// Other users get the message. A user ignoring a user speaker gets neither the message
+			// nor the callback.
+			if (avatar instanceof RoomUser) //skip users ignoring the speaker
 			{
 				RoomUser user = (RoomUser)avatar;
-				if (!user.getSession().hasIgnoredUser(myUserId))
+				if (myUserId == 0 || !user.getSession().hasIgnoredUser(myUserId))
 					user.getSession().send(msg);
 				else
 					continue;

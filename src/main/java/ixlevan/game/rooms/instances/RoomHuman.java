@@ -15,7 +15,7 @@ public abstract class RoomHuman extends RoomAvatar
 	public int carryItemTimer;
 	
 	private int roomEffectId;
-	private int ownEffectId;
+	protected int ownEffectId;
 	
 	private int warpPhase = 0;
 	private RoomTile warpDestination;

@@ -35,8 +35,9 @@ public class RoomUser extends RoomHuman
 		
 		if (effects != null)
 		{
+			// This avatar is in no room yet, so the effect is only stored, with no broadcast.
 			if (effects.getCurrentEffect() > 0)
-				session.getRoomUser().setEffect(effects.getCurrentEffect(), true);
+				ownEffectId = effects.getCurrentEffect();
 		}
 	}
 	

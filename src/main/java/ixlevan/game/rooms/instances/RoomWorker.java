@@ -83,10 +83,12 @@ public class RoomWorker implements Runnable
 			
 			if (!this.toRemove.isEmpty())
 			{
+				// Each id is taken out on its own, so one added meanwhile waits for the next pass.
 				for (Integer roomId : this.toRemove)
+				{
 					this.instances.remove(roomId);
-				
-				this.toRemove.clear();
+					this.toRemove.remove(roomId);
+				}
 			}
 			
 			long endTime = System.nanoTime();

@@ -114,16 +114,15 @@ public class RoomNavigator extends GameManager.Component
 	@SneakyThrows
 	private void refresh()
 	{
-		isRefreshing.set(true);
-
-		// Reload the room list of every category
+		// Reload the room list of every category; each new list is swapped in whole, never seen half filled
 		for (RoomCategory category : categories.values())
 		{
-			category.rooms.clear();
+			List<Room> rooms = new ArrayList<Room>();
 			try(DatabaseResult result = getDb().query("SELECT r.*,u.username AS owner FROM rooms r JOIN users u ON u.id=r.owner_id WHERE category_id=" + category.id + " ORDER BY users_now DESC,rating DESC LIMIT 50"))
 			{
-				while (result.row()) category.rooms.add(Room.parse(result));
+				while (result.row()) rooms.add(Room.parse(result));
 			}
+			category.rooms = rooms;
 		}
 
 		// Update the room info of frontpage items and drop those whose room no longer exists
@@ -144,27 +143,30 @@ public class RoomNavigator extends GameManager.Component
 			}
 		}
 		frontpage = Collections.unmodifiableList(tmpFrontpage);
-		busiestGuestRooms.clear();
+		List<Room> tmpBusiest = new ArrayList<Room>();
+		List<Room> tmpTopRated = new ArrayList<Room>();
 		try(DatabaseResult result = getDb().query("SELECT r.*,u.username AS owner FROM rooms r JOIN users u ON u.id=r.owner_id WHERE r.users_now > 0 ORDER BY users_now DESC LIMIT 50"))
 		{
-			while (result.row()) busiestGuestRooms.add(Room.parse(result));
-			topRatedGuestRooms.clear();
+			while (result.row()) tmpBusiest.add(Room.parse(result));
 			result.query("SELECT r.*,u.username AS owner FROM rooms r JOIN users u ON u.id=r.owner_id ORDER BY rating DESC LIMIT 50");
-			while (result.row()) topRatedGuestRooms.add(Room.parse(result));
+			while (result.row()) tmpTopRated.add(Room.parse(result));
 		}
+		busiestGuestRooms = tmpBusiest;
+		topRatedGuestRooms = tmpTopRated;
 
 		lastRefreshTime = System.currentTimeMillis();
-		isRefreshing.set(false);
 
 		getLogger().debug(this, "Refreshed successfully.");
 	}
 
 	private void checkAge()
 	{
-		if (!isRefreshing.get())
+		long ageTime = System.currentTimeMillis() - lastRefreshTime;
+		// Only one thread refreshes at a time, and the flag is released even when the refresh fails
+		if (ageTime > maxAgeTime && isRefreshing.compareAndSet(false, true))
 		{
-			long ageTime = System.currentTimeMillis() - lastRefreshTime;
-			if (ageTime > maxAgeTime) refresh();
+			try { refresh(); }
+			finally { isRefreshing.set(false); }
 		}
 	}
 
