@@ -105,7 +105,7 @@ public class SystemTest {
 	@Test
 	public void boolSettingStoredTrueReadsTrue() {
 		TestClient.startServer();
-		Instance.get().getConfig().setz("system.test.flag", true);
+		Instance.get().getConfig().setBool("system.test.flag", true);
 		assertTrue(Instance.get().getConfig().getBool("system.test.flag"));
 	}
 }

@@ -119,7 +119,7 @@ public class Configuration extends ixlevan.System.Component
 		this.set(key, Integer.toString(value));
 	}
 	
-	public void setz(String key, boolean value)
+	public void setBool(String key, boolean value)
 	{
 		this.set(key, value ? 1 : 0);
 	}
