@@ -106,7 +106,7 @@ public class Configuration extends ixlevan.System.Component
 		if (value == null)
 			this.entries.remove(key);
 		else
-			this.entries.put(key, value.toString());
+			this.entries.put(key, value);
 
 		// Delete then insert replaces the row; a null value leaves it deleted.
 		this.getDb().execute("DELETE FROM system_config WHERE `key`='" + SQLHelper.escape(key) + "'");

@@ -51,13 +51,13 @@ public class Locale extends ixlevan.System.Component
 		if (value != null)
 		{
 			if (args.length > 0)
-				return String.format(value, (Object[])args);
+				return String.format(value, args);
 			return value;
 		}
 		// A missing key falls back to the key itself, used as the format string when args are
 		// given.
 		if (args.length > 0)
-			return String.format(key, (Object[])args);
+			return String.format(key, args);
 		return key;
 	}
 	
@@ -72,6 +72,6 @@ public class Locale extends ixlevan.System.Component
 	public static String _I(String key, Object... args)
 	{
 		Locale l = Instance.get().getLocale();
-		return l.localize(key, (Object[])args);
+		return l.localize(key, args);
 	}
 }
