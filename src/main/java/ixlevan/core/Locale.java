@@ -71,7 +71,6 @@ public class Locale extends ixlevan.System.Component
 	 */
 	public static String _I(String key, Object... args)
 	{
-		Locale l = Instance.get().getLocale();
-		return l.localize(key, args);
+		return Instance.get().getLocale().localize(key, args);
 	}
 }
