@@ -157,7 +157,7 @@ public class DatabaseUpdateQueue extends ixlevan.System.Component implements Run
     }
 
     /**
-     * Gets whether the DatabaseQueryQueue is opened.
+     * Gets whether the update queue is opened.
      * 
      * @return <code>true</code> if open.
      */
