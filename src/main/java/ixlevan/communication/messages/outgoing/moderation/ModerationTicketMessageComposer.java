@@ -9,9 +9,9 @@ public class ModerationTicketMessageComposer {
 		msg.appendInt(ticket.id);
 
 		// Status 0 is sent as 1, status 1 as 2, and any other status as 0.
-		if (ticket.status == 0) {
+		if (ticket.status == ModerationTicket.STATUS_OPEN) {
 			msg.appendInt(1);
-		} else if (ticket.status == 1) {
+		} else if (ticket.status == ModerationTicket.STATUS_PICKED) {
 			msg.appendInt(2);
 		} else {
 			msg.appendInt(0);
