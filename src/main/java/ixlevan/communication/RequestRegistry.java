@@ -14,11 +14,11 @@ public class RequestRegistry {
     private static Map<Integer, RequestHandler> registry = new HashMap();
 
     public static String getRequestName(int msg) {
-        return names.get(Integer.valueOf(msg));
+        return names.get(msg);
     }
 
     public static RequestHandler getRequestHandler(int msg) {
-        return registry.get(Integer.valueOf(msg));
+        return registry.get(msg);
     }
 
     @SneakyThrows
@@ -39,14 +39,14 @@ public class RequestRegistry {
 
                 // The name is stored even when the handler cannot be created, so a name can exist
                 // with no handler.
-                names.put(Integer.valueOf(requestID), handlerName);
+                names.put(requestID, handlerName);
                 try {
                     Class requestHandler = Class.forName(className);
                     // The class needs a public no-argument constructor; a repeated id replaces the
                     // earlier entry.
-                    registry.put(Integer.valueOf(requestID), (RequestHandler) requestHandler.newInstance());
+                    registry.put(requestID, (RequestHandler) requestHandler.newInstance());
                 } catch (Exception ex) {
-                    Instance.get().getLogger().warning("RequestRegistry", String.format("No handler class for #%d. ('%s')", Integer.valueOf(requestID), handlerName));
+                    Instance.get().getLogger().warning("RequestRegistry", String.format("No handler class for #%d. ('%s')", requestID, handlerName));
                 }
             }
         } finally {
@@ -56,7 +56,7 @@ public class RequestRegistry {
 
         }
 
-        Instance.get().getLogger().info("RequestRegistry", String.format("Loaded %d entries.", Integer.valueOf(registry.size())));
+        Instance.get().getLogger().info("RequestRegistry", String.format("Loaded %d entries.", registry.size()));
     }
 
 }
