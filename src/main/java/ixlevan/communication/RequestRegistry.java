@@ -10,8 +10,8 @@ import java.util.Map;
 // Loads all enabled request IDs from the database and maps each to a handler instance.
 // Handler instances are created through their default constructor.
 public class RequestRegistry {
-    private static Map<Integer, String> names = new HashMap();
-    private static Map<Integer, RequestHandler> registry = new HashMap();
+    private static Map<Integer, String> names = new HashMap<>();
+    private static Map<Integer, RequestHandler> registry = new HashMap<>();
 
     public static String getRequestName(int msg) {
         return names.get(msg);
