@@ -30,12 +30,11 @@ public class RequestRegistry {
         DatabaseResult result = Instance.get().getDb().query("SELECT * FROM system_requesthandlers WHERE enabled=1");
         try {
             while (result.row()) {
-                String className;
                 int requestID = result.getInt("id");
                 String handlerName = result.getString("class");
 
                 // A class value of Chat loads ixlevan.communication.messages.incoming.ChatHandler.
-                className = String.format("ixlevan.communication.messages.incoming.%sHandler", handlerName);
+                String className = String.format("ixlevan.communication.messages.incoming.%sHandler", handlerName);
 
                 // The name is stored even when the handler cannot be created, so a name can exist
                 // with no handler.
