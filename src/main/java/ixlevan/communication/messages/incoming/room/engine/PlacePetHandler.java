@@ -27,8 +27,8 @@ public class PlacePetHandler implements RequestHandler {
 		}
 
 		RoomTile tile = room.getMap().getTile(tileX, tileY);
-		// Pets need an existing open tile, and tiles matching the checked flag are refused.
-		if (tile == null || !tile.isOpen() || tile.is((byte) 8)) {
+		// Pets need an existing open tile, and water tiles are refused.
+		if (tile == null || !tile.isOpen() || tile.is(RoomTile.WATER)) {
 			return;
 		}
 
