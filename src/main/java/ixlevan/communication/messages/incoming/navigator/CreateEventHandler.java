@@ -13,7 +13,7 @@ public class CreateEventHandler implements RequestHandler {
     @Override
     public void handle(Session session, ClientMessage request) {
         // Check if we can create a room event
-        if (RoomEvent.canCreateRoomEvent(session) != 0) {
+        if (RoomEvent.canCreateRoomEvent(session) != RoomEvent.ERROR_NONE) {
             // Any nonzero code refuses silently here; the client learns the reason through
             // CanCreateEventHandler.
             return;
