@@ -3,13 +3,11 @@ package ixlevan.communication.messages.incoming.inventory.badges;
 import ixlevan.communication.RequestHandler;
 import ixlevan.communication.messages.outgoing.inventory.badges.BadgesMessageComposer;
 import ixlevan.game.sessions.Session;
-import ixlevan.game.users.badges.BadgeInventory;
 import ixlevan.net.protocol.ClientMessage;
 
 public class GetBadgesHandler implements RequestHandler {
     @Override
     public void handle(Session s, ClientMessage m) {
-        BadgeInventory i = s.getBadgeInventory();
-        s.send(BadgesMessageComposer.compose(i));
+        s.send(BadgesMessageComposer.compose(s.getBadgeInventory()));
     }
 }

@@ -2,14 +2,12 @@ package ixlevan.communication.messages.incoming.inventory.furni;
 
 import ixlevan.communication.RequestHandler;
 import ixlevan.communication.messages.outgoing.inventory.furni.FurniListMessageComposer;
-import ixlevan.game.items.ItemInventory;
 import ixlevan.game.sessions.Session;
 import ixlevan.net.protocol.ClientMessage;
 
 public class RequestFurniInventoryHandler implements RequestHandler {
     @Override
     public void handle(Session s, ClientMessage m) {
-        ItemInventory i = s.getItemInventory();
-        s.send(FurniListMessageComposer.compose(i.getItems()));
+        s.send(FurniListMessageComposer.compose(s.getItemInventory().getItems()));
     }
 }
