@@ -29,7 +29,7 @@ public class WordFilterManager extends GameManager.Component {
 	public void reload() {
 		this.filter.setEnabled(getConfig().getBool("game.wordfilter.enabled"));
 		// The censor falls back to "$#!*@" when the key is not configured.
-		this.filter.setSensor(getConfig().get("game.wordfilter.censor", "$#!*@"));
+		this.filter.setCensor(getConfig().get("game.wordfilter.censor", "$#!*@"));
 		// Clearing before loading drops words deleted from the table since the last load.
 		this.filter.clear();
 		try (DatabaseResult result = this.getDb().query("SELECT word FROM system_wordfilter")) {

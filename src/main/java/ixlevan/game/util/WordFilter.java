@@ -61,7 +61,7 @@ public class WordFilter {
         return this.censor;
     }
 
-    public void setSensor(String censor) {
+    public void setCensor(String censor) {
         if (censor.isEmpty())
             censor = null;
         this.censor = censor;
