@@ -13,8 +13,8 @@ public class MusicManager extends GameManager.Component {
 	/**
 	 * Songs are keyed by id and stay empty until reload runs.
 	 */
-	public MusicManager(GameManager system) {
-		super(system);
+	public MusicManager(GameManager gameMgr) {
+		super(gameMgr);
 		
 		this.songs = new HashMap<Integer, Song>();
 	}

@@ -14,8 +14,8 @@ import java.util.Map;
 public class PetManager extends GameManager.Component {
 	private Map<Integer, PetType> types;
 	
-	public PetManager(GameManager system) {
-		super(system);
+	public PetManager(GameManager gameMgr) {
+		super(gameMgr);
 		
 		this.types = new HashMap<Integer, PetType>();
 	}
