@@ -60,7 +60,7 @@ public class PetManager extends GameManager.Component {
 	public void createPet(int ownerId, String name, int type, int breed, String color) {
 		// New pets start with full energy and zero experience, nutrition and respect.
 		final int experience = 0;
-		final int energy = 100;
+		final int energy = Pet.MAX_ENERGY;
 		final int nutrition = 0;
 		final int respect = 0;
 		
