@@ -50,6 +50,7 @@ import ixlevan.game.moderation.ModerationBan;
 import ixlevan.game.pets.PetInventory;
 import ixlevan.game.rooms.Room;
 import ixlevan.game.rooms.RoomManager;
+import ixlevan.game.rooms.instance.RoomHuman;
 import ixlevan.game.rooms.instance.RoomInstance;
 import ixlevan.game.rooms.instance.RoomUser;
 import ixlevan.game.rooms.items.wired.triggers.UserEntersRoomTrigger;
@@ -279,7 +280,7 @@ public class Session implements NetConnection.CommunicationHandler {
             this.takeoverSlave.takeoverMaster = null;
 
             if (this.takeoverSlave.inRoom()) {
-                this.takeoverSlave.getRoomUser().clearEffect(3);
+                this.takeoverSlave.getRoomUser().clearEffect(RoomHuman.EFFECT_MISC);
             }
 
             this.takeoverSlave = null;
@@ -443,7 +444,7 @@ public class Session implements NetConnection.CommunicationHandler {
 
         // The current effect goes into slot 0 of the new room user.
         int effectId = this.effectInventory.getCurrentEffect();
-        this.roomUser.setEffect(0, effectId);
+        this.roomUser.setEffect(RoomHuman.EFFECT_USER, effectId);
 
         sendRoomPermissions();
 

@@ -3,6 +3,7 @@ package ixlevan.game.chatcommands.admin;
 import ixlevan.communication.messages.outgoing.room.chat.UserTypingMessageComposer;
 import ixlevan.core.Locale;
 import ixlevan.game.chatcommands.ChatCommandHandler;
+import ixlevan.game.rooms.instance.RoomHuman;
 import ixlevan.game.rooms.instance.RoomUser;
 import ixlevan.game.sessions.Session;
 import ixlevan.game.util.GameError;
@@ -35,7 +36,7 @@ public class TakeoverCommand extends ChatCommandHandler {
                 
                 if (target.inRoom()) {
                     // Removes the effect set on takeover, only when the target is still in a room.
-                    target.getRoomUser().clearEffect(3);
+                    target.getRoomUser().clearEffect(RoomHuman.EFFECT_MISC);
                 }
             }
         }
@@ -61,7 +62,7 @@ public class TakeoverCommand extends ChatCommandHandler {
                     
                     // the visible effect is only shown when not taking over in stealth mode
                     if (!isStealth) {
-                        targetUser.setEffect(3, 44);
+                        targetUser.setEffect(RoomHuman.EFFECT_MISC, 44);
                     }
                     
                     // Broadcasts a not-typing state for the caller.

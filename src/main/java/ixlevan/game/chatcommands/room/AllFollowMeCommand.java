@@ -2,6 +2,7 @@ package ixlevan.game.chatcommands.room;
 
 import ixlevan.core.Locale;
 import ixlevan.game.chatcommands.ChatCommandHandler;
+import ixlevan.game.rooms.instance.RoomHuman;
 import ixlevan.game.rooms.instance.RoomUser;
 import ixlevan.game.sessions.Session;
 import ixlevan.game.util.GameError;
@@ -16,7 +17,7 @@ public class AllFollowMeCommand extends ChatCommandHandler {
 			
 			// Any value other than exactly "on" switches the mode off.
 			self.isAllFollowMe = args[0].equals("on");
-			self.setEffect(0, self.isAllFollowMe?1:0);
+			self.setEffect(RoomHuman.EFFECT_USER, self.isAllFollowMe?1:0);
 			
 			// Walkthrough follows the mode, and the floor map is rebuilt right away so it reflects
 			// the new setting.

@@ -5,6 +5,7 @@ import ixlevan.communication.messages.outgoing.inventory.avatareffect.AvatarEffe
 import ixlevan.communication.messages.outgoing.inventory.avatareffect.AvatarEffectAddedMessageComposer;
 import ixlevan.communication.messages.outgoing.inventory.avatareffect.AvatarEffectExpiredMessageComposer;
 import ixlevan.communication.messages.outgoing.inventory.avatareffect.AvatarEffectSelectedMessageComposer;
+import ixlevan.game.rooms.instance.RoomHuman;
 import ixlevan.game.sessions.Session;
 import ixlevan.storage.DatabaseResult;
 import lombok.SneakyThrows;
@@ -113,7 +114,7 @@ public class EffectInventory {
 
 		if (session.inRoom()) {
 			// Also applied to the room avatar when the user is in a room.
-			session.getRoomUser().setEffect(0, effectId);
+			session.getRoomUser().setEffect(RoomHuman.EFFECT_USER, effectId);
 		}
 	}
 
