@@ -81,8 +81,7 @@ public class WordFilter {
 
 
     private static String normalize(String word) {
-        word = Pattern.quote(word);
-        return word;
+        return Pattern.quote(word);
     }
 
     private static final WordFilter instance = new WordFilter();
