@@ -51,8 +51,8 @@ public class FurniJobsTest {
 		return item;
 	}
 
-	private static ixlevan.game.rooms.items.floor.JukeboxItem probeJukebox() {
-		ixlevan.game.rooms.items.floor.JukeboxItem item = new ixlevan.game.rooms.items.floor.JukeboxItem();
+	private static JukeboxItem probeJukebox() {
+		JukeboxItem item = new JukeboxItem();
 		item.definition = new ItemDefinition();
 		item.definition.data = "0";
 		return item;
