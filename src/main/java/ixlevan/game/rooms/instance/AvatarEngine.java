@@ -67,9 +67,9 @@ public class AvatarEngine {
                                 // A state-4 goal is temporarily given state 1 so the pathfinder
                                 // will accept it as the destination. The old state is restored
                                 // right after the search, with -1 meaning nothing to restore.
-                                if (goal.is((byte) 4) && (!goal.hasAvatar() || goal.allowWalkthrough)) {
+                                if (goal.is(RoomTile.LASTSTEP) && (!goal.hasAvatar() || goal.allowWalkthrough)) {
                                     backup = goal.state;
-                                    goal.state = 1;
+                                    goal.state = RoomTile.OPEN;
                                 }
 
                                 boolean noDescLimit = room.getInfo().isGuestRoom();
@@ -209,14 +209,14 @@ public class AvatarEngine {
         if (tile.hasAvatar() && !tile.allowWalkthrough)
             return false;
 
-        if (tile.is((byte) 4)) {
+        if (tile.is(RoomTile.LASTSTEP)) {
             if (!lastStep)
                 return false;
         } else if ((avatar.pathfindingAllowedOn & tile.state) != tile.state) {
             return false;
         }
 
-        if (tile.state == 2)
+        if (tile.state == RoomTile.CLOSED)
             return false;
 
         if (!lastStep && tile.state == 6)

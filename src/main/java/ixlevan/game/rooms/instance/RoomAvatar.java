@@ -327,7 +327,7 @@ public abstract class RoomAvatar implements RoomTile.TileObject {
         }
 
         // Pets on a state-8 tile also get "swm/".
-        if (this instanceof RoomPet && getTile().is((byte) 8)) {
+        if (this instanceof RoomPet && getTile().is(RoomTile.WATER)) {
             msg.append("swm");
             msg.append('/');
         }

@@ -482,7 +482,7 @@ public class RoomInstance implements Runnable {
 		// The door tile is set after the floor items, so furniture never changes its state or
 		// height.
 		RoomTile door = map.getDoor();
-		door.state = 1;
+		door.state = RoomTile.OPEN;
 		door.height = map.getModel().doorZ;
 	}
 
