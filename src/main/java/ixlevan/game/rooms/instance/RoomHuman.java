@@ -58,10 +58,10 @@ public abstract class RoomHuman extends RoomAvatar {
         // A mount overrides every effect slot. Otherwise the highest-numbered slot with a positive
         // id wins, so MISC beats GAME, ROOM and USER.
         if (isMounted()) return 103;
-        if (effectId[3] > 0) return effectId[3];
-        if (effectId[2] > 0) return effectId[2];
-        if (effectId[1] > 0) return effectId[1];
-        return effectId[0];
+        if (effectId[EFFECT_MISC] > 0) return effectId[EFFECT_MISC];
+        if (effectId[EFFECT_GAME] > 0) return effectId[EFFECT_GAME];
+        if (effectId[EFFECT_ROOM] > 0) return effectId[EFFECT_ROOM];
+        return effectId[EFFECT_USER];
     }
 
     /**

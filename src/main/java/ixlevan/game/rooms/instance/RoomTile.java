@@ -91,7 +91,7 @@ public class RoomTile {
 		avatar.z = height;
 		if(avatar instanceof RoomHuman) {
 			RoomHuman human = (RoomHuman) avatar;
-			human.setEffect(1, effectId);
+			human.setEffect(RoomHuman.EFFECT_ROOM, effectId);
 		}
 	}
 	public void stepOff(RoomAvatar avatar) {

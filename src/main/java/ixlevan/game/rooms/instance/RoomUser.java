@@ -122,7 +122,7 @@ public class RoomUser extends RoomHuman {
 	
 	public void setTagger(TagPoleItem tagPole) {
 		this.tagPole = tagPole;
-		setEffect(2, tagPole != null ? tagPole.getEffectId() : 0);
+		setEffect(EFFECT_GAME, tagPole != null ? tagPole.getEffectId() : 0);
 	}
 	
 	public TagPoleItem getTagPole() {
