@@ -23,7 +23,7 @@ public class RoomEventManager extends GameManager.Component
 		super(gameMgr);
 		events = new ConcurrentHashMap<Integer, RoomEvent>();
 		categories = new HashMap<Integer, List<RoomEvent>>(CATEGORY_AMOUNT);
-		for (int i = -1; i < CATEGORY_AMOUNT; i++)
+		for (int i = ALL_EVENTS; i < CATEGORY_AMOUNT; i++)
 		{
 			categories.put(i, new CopyOnWriteArrayList<RoomEvent>());
 		}
