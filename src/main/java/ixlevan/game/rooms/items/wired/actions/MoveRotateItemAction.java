@@ -98,7 +98,7 @@ public class MoveRotateItemAction extends WiredAction
 			}
 			else if (rotate == 3)
 			{
-				rotation = (byte) GameUtil.getRandomElement(ROTATIONS).byteValue();
+				rotation = GameUtil.getRandomElement(ROTATIONS).byteValue();
 			}
 			
 			// Wraps around: 6 + 2 = 8 becomes 0, and 0 - 2 = -2 becomes 6.

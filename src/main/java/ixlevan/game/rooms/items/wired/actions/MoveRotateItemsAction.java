@@ -15,10 +15,10 @@ public class MoveRotateItemsAction extends WiredAction
 	
 	public static final Byte[] ROTATIONS = 
 		{
-			(byte)0,
-			(byte)2,
-			(byte)4,
-			(byte)6
+			0,
+			2,
+			4,
+			6
 		};
 
 	@Override
