@@ -129,6 +129,6 @@ public class GameTeam
 
 	public boolean isFull()
 	{
-		return size() >= MAX_PLAYERS ? true : false;
+		return size() >= MAX_PLAYERS;
 	}
 }

@@ -136,7 +136,7 @@ public class RoomDimmerItem extends RoomWallItem
 		{
 			// A null data value, a short array or a bad number all end in reset() through the
 			// catch.
-			String[] bits = this.data.split(String.valueOf("/"));
+			String[] bits = this.data.split("/");
 			int n = 0;
 
 			this.enabled = bits[n++].equals("1");
