@@ -55,19 +55,19 @@ public class RestoreItemToSnapshotAction extends WiredAction
 			int newY = from.y;
 			
 			// set state
-			if (getParam(0) == 1)
+			if (getParam(PARAM_STATE) == 1)
 			{
 				item.setState(snapshot.state);
 			}
 			
 			// set rotation
-			if (getParam(1) == 1)
+			if (getParam(PARAM_ROTATION) == 1)
 			{
 				newRotation = snapshot.rotation;
 			}
 			
 			// set location
-			if (getParam(2) == 1)
+			if (getParam(PARAM_POSITION) == 1)
 			{
 				newX = snapshot.x;
 				newY = snapshot.y;
