@@ -67,7 +67,7 @@ public class FootballItem extends RoomFloorItem
 		// The tile next to the ball in the pass direction; the ordinals match the room directions.
 		ixlevan.game.rooms.geometry.Direction move = ixlevan.game.rooms.geometry.Direction.get(tileDirection.ordinal());
 		RoomTile tile = this.getRoom().getMap().getTile(x + move.modX, y + move.modY);
-		if (tile != null && !tile.is((byte) 2))
+		if (tile != null && !tile.is(RoomTile.CLOSED))
 		{
 			// Goal!
 			RoomFloorItem topItem = tile.topItem;
@@ -86,11 +86,11 @@ public class FootballItem extends RoomFloorItem
 		}
 		else
 		{
-			// When the tile is missing or in state 2, the pass is retried in the inverted
+			// When the tile is missing or closed, the pass is retried in the inverted
 			// direction, only when the tile that way is usable, so it cannot bounce back forever.
 			ixlevan.game.rooms.geometry.Direction back = move.invert();
 			RoomTile backTile = this.getRoom().getMap().getTile(x + back.modX, y + back.modY);
-			if (backTile != null && !backTile.is((byte) 2))
+			if (backTile != null && !backTile.is(RoomTile.CLOSED))
 				pass(avatar, tileDirection.invert());
 		}
 	}

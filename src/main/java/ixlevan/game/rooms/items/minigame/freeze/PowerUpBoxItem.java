@@ -27,8 +27,8 @@ public class PowerUpBoxItem extends RoomFloorItem
 	{
 		if (tile != null)
 		{
-			// A crushed box marks its map tile with state 1 and an intact box with state 2.
-			tile.state = (byte) ((this.isCrushed)? 1 : 2);
+			// A crushed box marks its map tile open and an intact box marks it closed.
+			tile.state = (this.isCrushed)? RoomTile.OPEN : RoomTile.CLOSED;
 		}
 	}
 
