@@ -1,5 +1,6 @@
 package ixlevan.game.rooms.minigames;
 
+import ixlevan.game.rooms.instance.RoomHuman;
 import ixlevan.game.rooms.instance.RoomInstance;
 import ixlevan.game.rooms.instance.RoomUser;
 import ixlevan.game.rooms.items.RoomFloorItem;
@@ -138,7 +139,7 @@ public abstract class Game
 			for(GameUserPlayer player : new ArrayList<GameUserPlayer>(team.getPlayers())) {
 				RoomUser user = player.getUser();
 				user.setPlayer(null);
-				user.clearEffect(2);
+				user.clearEffect(RoomHuman.EFFECT_GAME);
 			}
 		}
 	}

@@ -1,6 +1,7 @@
 package ixlevan.game.rooms.items.minigame;
 
 import ixlevan.game.rooms.instance.RoomAvatar;
+import ixlevan.game.rooms.instance.RoomHuman;
 import ixlevan.game.rooms.instance.RoomInstance;
 import ixlevan.game.rooms.instance.RoomUser;
 import ixlevan.game.rooms.games.GameGateItem;
@@ -40,9 +41,9 @@ public class GateItem extends GameGateItem
         if (user.getPlayer() != null)
         {
             // Stepping on any gate while playing leaves the game, so the same gate toggles
-            // membership. It clears the same slot 2 that joining sets.
+            // membership. It clears the same game slot that joining sets.
             user.setPlayer(null);
-            user.clearEffect(2);
+            user.clearEffect(RoomHuman.EFFECT_GAME);
         }
         else
         {
@@ -57,7 +58,7 @@ public class GateItem extends GameGateItem
                 {
                     // Join team and add effect
                     team.addPlayer(user);
-                    user.setEffect(2, effectId);
+                    user.setEffect(RoomHuman.EFFECT_GAME, effectId);
                 }
             }
         }

@@ -1,5 +1,6 @@
 package ixlevan.game.rooms.items.minigame.freeze;
 
+import ixlevan.game.rooms.instance.RoomHuman;
 import ixlevan.game.rooms.instance.RoomTile;
 import ixlevan.game.rooms.instance.RoomUser;
 import ixlevan.game.rooms.items.RoomFloorItem;
@@ -37,7 +38,7 @@ public class GameTileItem extends RoomFloorItem
 	{
 		// ToggleItemAction toggles with no user.
 		if (user == null) return false;
-		user.setEffect(2, 51);
+		user.setEffect(RoomHuman.EFFECT_GAME, 51);
 		return true;
 	}
 
