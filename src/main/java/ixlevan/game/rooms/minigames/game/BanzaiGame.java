@@ -146,7 +146,7 @@ public class BanzaiGame extends Game {
 
                     // Tiles below level 2 can still change hands; when none are left the game
                     // stops before the timer runs out.
-                    if (tile.getLevel() < 2)
+                    if (tile.getLevel() < GameTileItem.LEVEL_LOCKED)
                         lockableTiles++;
                 } else if (item instanceof ApparatusItem) {
                     ApparatusItem apparatus = (ApparatusItem)item;

@@ -49,7 +49,7 @@ public class BanzaiSolver {
                     if (tmp != null && tmp.topItem instanceof GameTileItem) {
                         GameTileItem t = (GameTileItem)tmp.topItem;
 
-                        if (t.getLevel() < 2) {
+                        if (t.getLevel() < GameTileItem.LEVEL_LOCKED) {
                             System.out.println(t.getTile());
                         }
                     }
@@ -69,7 +69,7 @@ public class BanzaiSolver {
             if (tmp != null && tmp.topItem instanceof GameTileItem) {
                 GameTileItem tile = (GameTileItem)tmp.topItem;
 
-                if (tile.getTeamId() == teamId && tile.getLevel() == 2) {
+                if (tile.getTeamId() == teamId && tile.getLevel() == GameTileItem.LEVEL_LOCKED) {
                     if (!shape.contains(tile.x, tile.y))
                         discoverLockedNeighbours(map, tile, teamId, shape);
                 }
@@ -93,7 +93,7 @@ public class BanzaiSolver {
             if (tmp != null && tmp.topItem instanceof GameTileItem) {
                 GameTileItem tile = (GameTileItem)tmp.topItem;
 
-                if (tile.getTeamId() == teamId && tile.getLevel() == 2) {
+                if (tile.getTeamId() == teamId && tile.getLevel() == GameTileItem.LEVEL_LOCKED) {
                     if (!done.contains(new Point(tile.x, tile.y)))
                         discover(map, tile, teamId, shape, done);
                 }
