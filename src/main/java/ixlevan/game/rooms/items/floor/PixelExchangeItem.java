@@ -20,8 +20,8 @@ public class PixelExchangeItem extends RoomFloorItem
             return false;
 
         // give pixels
-        int credits = StringUtil.parseInt(definition.data);
-        user.getSession().getUser().pixels += credits;
+        int pixels = StringUtil.parseInt(definition.data);
+        user.getSession().getUser().pixels += pixels;
         user.getSession().getUser().saveCurrencies();
         user.getSession().sendPixelBalance();
         

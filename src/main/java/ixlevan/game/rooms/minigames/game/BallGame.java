@@ -54,9 +54,9 @@ public class BallGame extends Game {
 				RoomAvatar avatar = ballItem.getLastAvatar();
 
 				if (avatar != null) {
-					for (RoomFloorItem abc : ballItem.getTile().getItems()) {
-						if (abc instanceof GoalItem) {
-							GoalItem goal = (GoalItem) abc;
+					for (RoomFloorItem item : ballItem.getTile().getItems()) {
+						if (item instanceof GoalItem) {
+							GoalItem goal = (GoalItem) item;
 
 							GameTeam team = this.getTeam(goal.getTeamId());
 

@@ -42,8 +42,8 @@ public class BanzaiGame extends Game {
         /* Enable all tile revise items */
         for (RoomFloorItem item : this.getItems()) {
             if (item instanceof ApparatusItem) {
-                ApparatusItem teleport = (ApparatusItem)item;
-                teleport.enable();
+                ApparatusItem apparatus = (ApparatusItem)item;
+                apparatus.enable();
             }
         }
     }
@@ -76,10 +76,10 @@ public class BanzaiGame extends Game {
         /* Fill user points with locked tiles */
         for (GameTeam team : this.getTeams()) {
             for (GameUserPlayer player : team.getPlayers()) {
-                BanzaiValues user = (BanzaiValues)player.getValues();
+                BanzaiValues values = (BanzaiValues)player.getValues();
 
-                if (user.lockedTileCount > 0) {
-                    db.execute("UPDATE users SET bb_tiles=bb_tiles + " + user.lockedTileCount + " WHERE id=" + player.getUser().getInfo().id);
+                if (values.lockedTileCount > 0) {
+                    db.execute("UPDATE users SET bb_tiles=bb_tiles + " + values.lockedTileCount + " WHERE id=" + player.getUser().getInfo().id);
                 }
             }
         }

@@ -36,24 +36,24 @@ public class GiveGameScoreAction extends WiredAction
 	@Override
 	public void execute(RoomUser user)
 	{
-		GameUserPlayer session = user.getPlayer();
+		GameUserPlayer player = user.getPlayer();
 		// Users who are not game players are skipped.
-		if (session == null) return;
+		if (player == null) return;
 		
-		if (session.getGame().isRunning() && getParam(PARAM_POINTS) > 0)
+		if (player.getGame().isRunning() && getParam(PARAM_POINTS) > 0)
 		{
 			// A different game id starts a fresh use count, so the limit applies per game.
-			if (session.getGame().getId() != gameId)
+			if (player.getGame().getId() != gameId)
 			{
 				this.timesUsed = 0;
-				this.gameId = session.getGame().getId();
+				this.gameId = player.getGame().getId();
 			}
 			
 			// A use limit of 0 means unlimited uses.
 			if (getParam(PARAM_USELIMIT) == 0 || timesUsed < getParam(PARAM_USELIMIT))
 			{
 				this.timesUsed++;
-				session.getTeam().addScore(getParam(PARAM_POINTS));
+				player.getTeam().addScore(getParam(PARAM_POINTS));
 			}
 		}
 	}
