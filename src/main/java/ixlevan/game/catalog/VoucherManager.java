@@ -14,10 +14,10 @@ public class VoucherManager extends GameManager.Component {
 
     // Looks up a voucher by its code; returns null if none exists.
     @SneakyThrows
-    public ixlevan.communication.messages.incoming.catalog.ContentVoucher getVoucher(String code) {
+    public ContentVoucher getVoucher(String code) {
         try (DatabaseResult result = getDb().query("SELECT code,type,data FROM vouchers WHERE code='" + SQLHelper.escape(code) + "'")) {
             if (result.row()) {
-                ixlevan.communication.messages.incoming.catalog.ContentVoucher voucher = new ixlevan.communication.messages.incoming.catalog.ContentVoucher();
+                ContentVoucher voucher = new ContentVoucher();
                 voucher.code = result.getString("code");
                 voucher.type = result.getString("type");
                 voucher.data = result.getString("data");

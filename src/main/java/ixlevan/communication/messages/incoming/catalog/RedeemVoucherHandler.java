@@ -4,6 +4,7 @@ import ixlevan.Instance;
 import ixlevan.communication.RequestHandler;
 import ixlevan.communication.messages.outgoing.catalog.VoucherRedeemErrorMessageComposer;
 import ixlevan.communication.messages.outgoing.catalog.VoucherRedeemOkMessageComposer;
+import ixlevan.game.catalog.ContentVoucher;
 import ixlevan.game.catalog.VoucherManager;
 import ixlevan.game.sessions.Session;
 import ixlevan.net.protocol.ClientMessage;
