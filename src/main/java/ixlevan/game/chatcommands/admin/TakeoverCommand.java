@@ -20,7 +20,7 @@ public class TakeoverCommand extends ChatCommandHandler {
         // Static and shared by all instances, built once from the command name of the first call,
         // e.g. ":mc" for a command named mc.
         if (STOP_BODY == null) {
-            STOP_BODY = new StringBuilder(String.valueOf(ChatCommandHandler.COMMAND_HEAD)).append(getCommand()).toString();
+            STOP_BODY = ChatCommandHandler.COMMAND_HEAD + getCommand();
         }
         
         boolean isStealth = !args[1].isEmpty();
