@@ -182,7 +182,7 @@ public class AvatarEngine {
                     avatar.removeNonMoveStatuses();
                     // The value is "x,y,z" of the target tile. For example, a tile at (3,4) with
                     // height 1.0 and no extra height gives "3,4,1.0".
-                    avatar.statuses.put("mv", (new StringBuilder(String.valueOf(avatar.next.x))).append(",").append(avatar.next.y).append(",").append(avatar.next.height + avatar.getExtraDisplayHeight()).toString());
+                    avatar.statuses.put("mv", avatar.next.x + "," + avatar.next.y + "," + (avatar.next.height + avatar.getExtraDisplayHeight()));
                 }
 
                 avatar.appendStatusString(msg);
