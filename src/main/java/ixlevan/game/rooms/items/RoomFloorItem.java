@@ -126,7 +126,7 @@ public abstract class RoomFloorItem
 			avatar.addStatus("sit", Float.toString(height));
 		} else if(is('B')) {
 			avatar.headDirection = avatar.bodyDirection = Direction.get(rotation);
-			avatar.addStatus("lay", new StringBuilder(Float.toString(definition.height)).append(" null").toString());
+			avatar.addStatus("lay", definition.height + " null");
 		}
 		if(avatar instanceof RoomUser) {
 			executeTriggers((RoomUser) avatar, UserStepsOnItemTrigger.class);
