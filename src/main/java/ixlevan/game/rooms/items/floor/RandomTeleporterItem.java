@@ -29,7 +29,7 @@ public class RandomTeleporterItem extends TeleporterItem
         // UsableFloorItem unlocks the user that is still inside.
         super.onRoomRemove(room);
         // Boxing makes this call remove(Object) by value instead of remove(int) by index.
-        teleporters.remove(new Integer(id));
+        teleporters.remove(Integer.valueOf(id));
     }
 
     // note: Teleporter.arriveUser is not overriden!!!
