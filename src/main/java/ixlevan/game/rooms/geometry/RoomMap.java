@@ -109,7 +109,7 @@ public class RoomMap {
      * @return 
      */
     public List<RoomTile> getAffectedTiles(int x, int y, byte length, byte width, byte rotation) {
-        List<RoomTile> tiles = new ArrayList();
+        List<RoomTile> tiles = new ArrayList<>();
         // Rotations 0 and 4 swap the sides. A length 2, width 1 item covers 1x2 cells at rotation
         // 2 but 2x1 cells at rotation 0.
         if (length != width && (rotation == 0 || rotation == 4)) {
