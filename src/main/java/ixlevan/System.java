@@ -243,7 +243,7 @@ public class System
         this.database.getUpdateQueue().close();
         
         // Now we're all done.
-        this.logger.info(this, String.format("Shutdown completed."));
+        this.logger.info(this, "Shutdown completed.");
     }
     
     /**
@@ -289,7 +289,7 @@ public class System
      */
     public ScheduledTask scheduleTaskStartNow(Runnable task, long interval)
     {
-        return this.scheduleTaskWithFirstTime(task, interval, this.currentTimeMillis());
+        return this.scheduleTaskWithFirstTime(task, interval, currentTimeMillis());
     }
     
     /**
@@ -303,7 +303,7 @@ public class System
     {
         // An absolute time becomes a delay from now: a firstTime 10000 ms ahead gives 10000. A
         // time already past gives a negative delay, which the executor treats as run now.
-        long initialDelay = firstTime - this.currentTimeMillis();
+        long initialDelay = firstTime - currentTimeMillis();
         return this.scheduleTask(task, initialDelay, interval);
     }
     
