@@ -82,7 +82,7 @@ public class RoomMap {
         if (tile.state == RoomTile.CLOSED) {
             return false;
         }
-        if (!lastStep && tile.state == (byte) 6) {
+        if (!lastStep && tile.state == 6) {
             return false;
         }
         return true;

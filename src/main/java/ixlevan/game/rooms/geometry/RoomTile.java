@@ -156,7 +156,7 @@ public class RoomTile {
             return false;
         }
         // State 6 is CLOSED | LASTSTEP.
-        if (!lastStep && this.state == (byte) 6) {
+        if (!lastStep && this.state == 6) {
             return false;
         }
         return true;
