@@ -78,7 +78,7 @@ public class RoomTile {
     public RoomTile(int x, int y) {
         this.x = x;
         this.y = y;
-        this.items = new ArrayList(1);
+        this.items = new ArrayList<>(1);
     }
 
     /**
