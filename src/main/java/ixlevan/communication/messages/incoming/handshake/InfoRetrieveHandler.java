@@ -45,7 +45,7 @@ public class InfoRetrieveHandler implements RequestHandler {
 
             // solo se envían los tickets con estado 0 o 1
             for(ModerationTicket ticket : ctr.getAllTickets()){
-                if(ticket.status == 0 || ticket.status == 1){
+                if(ticket.status == ModerationTicket.STATUS_OPEN || ticket.status == ModerationTicket.STATUS_PICKED){
                     s.send( ModerationTicketMessageComposer.compose(ticket) );
                 }
             }

@@ -16,7 +16,7 @@ public class DeletePendingCallsForHelpHandler implements RequestHandler {
         // Only the user's unpicked ticket is changed, and its status is saved before the
         // broadcast. The reply is sent even when there is no ticket.
         if(ticket != null){
-            ticket.status = 5;
+            ticket.status = ModerationTicket.STATUS_DELETED;
             ticket.saveStatus();
             ctr.broadcastTicket(ticket);
         }

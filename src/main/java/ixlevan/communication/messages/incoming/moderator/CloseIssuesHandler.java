@@ -31,16 +31,16 @@ public class CloseIssuesHandler implements RequestHandler {
 		
 		// Only the moderator holding the pick (status 1) may close; anything else is dropped
 		// without reply.
-		if (ticket == null || ticket.status != 1 || ticket.pickerId != client.getUser().id) {
+		if (ticket == null || ticket.status != ModerationTicket.STATUS_PICKED || ticket.pickerId != client.getUser().id) {
 			return;
 		}
 		if (result == 1) {
-			ticket.status = 4;
+			ticket.status = ModerationTicket.STATUS_INVALID;
 		} else if (result == 2) {
-			ticket.status = 3;
+			ticket.status = ModerationTicket.STATUS_ABUSIVE;
 		} else {
 			// Any result other than 1 or 2 ends as status 2, and the reporter is sent 0.
-			ticket.status = 2;
+			ticket.status = ModerationTicket.STATUS_RESOLVED;
 			result = 0;
 		}
 		

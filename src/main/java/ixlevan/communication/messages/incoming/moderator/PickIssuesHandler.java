@@ -25,14 +25,14 @@ public class PickIssuesHandler implements RequestHandler {
 		
 		// Only tickets in status 0 can be picked, so a ticket already picked cannot be taken by a
 		// second moderator.
-		if (ticket == null || ticket.status != 0) {
+		if (ticket == null || ticket.status != ModerationTicket.STATUS_OPEN) {
 			return;
 		}
 		
 		// Update the ticket.
 		ticket.pickerId = client.getUser().id;
 		ticket.pickerUsername = client.getUser().username;
-		ticket.status = 1;
+		ticket.status = ModerationTicket.STATUS_PICKED;
 		// The status is saved before the ticket is broadcast, so the stored state matches what
 		// others see.
 		ticket.saveStatus(); 

@@ -26,13 +26,13 @@ public class ReleaseIssuesHandler implements RequestHandler {
 			
 			// Tickets this caller did not pick are skipped one by one, so the rest of the batch is
 			// still released.
-			if (ticket == null || ticket.status != 1 || ticket.pickerId != client.getUser().id) {
+			if (ticket == null || ticket.status != ModerationTicket.STATUS_PICKED || ticket.pickerId != client.getUser().id) {
 				continue;
 			}
 			
 			ticket.pickerId = 0;
 			ticket.pickerUsername = null;
-			ticket.status = 0;
+			ticket.status = ModerationTicket.STATUS_OPEN;
 			ticket.saveStatus();
 			
 			ctr.broadcastTicket(ticket);
