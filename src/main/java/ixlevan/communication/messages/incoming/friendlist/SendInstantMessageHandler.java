@@ -1,5 +1,6 @@
 package ixlevan.communication.messages.incoming.friendlist;
 
+import ixlevan.Instance;
 import ixlevan.communication.RequestHandler;
 import ixlevan.communication.messages.outgoing.friendlist.InstantMessageErrorComposer;
 import ixlevan.communication.messages.outgoing.friendlist.NewConsoleMessageComposer;
@@ -37,7 +38,7 @@ public class SendInstantMessageHandler implements RequestHandler {
 			// Logging runs only after delivery, so messages that fail a check are never logged.
 			receiver.messenger.getSession().send(NewConsoleMessageComposer.compose(messenger.getBuddy(), message));
 
-			ixlevan.Instance.get().getGameMgr().getMessengerSvc().logImMessage(messenger.getBuddy(), receiver, message);
+			Instance.get().getGameMgr().getMessengerSvc().logImMessage(messenger.getBuddy(), receiver, message);
 		}
 	}
 }
