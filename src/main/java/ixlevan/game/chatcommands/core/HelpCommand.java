@@ -25,7 +25,7 @@ public class HelpCommand extends ChatCommandHandler {
 			// Commands the caller cannot access are left out, so each user sees a different list.
 			for (ChatCommandHandler cmd : cmdMgr.getAllCommands()) {
 				if (cmd.isAccessibleTo(session.getUser())) {
-					notif.append(':');
+					notif.append(COMMAND_HEAD);
 					notif.append(cmd.getCommand());
 					notif.append("\t\t");
 					notif.append(cmd.getDescription());
