@@ -19,7 +19,7 @@ public class ChatUtil
 	public static int getChatGesture(String text)
 	{
 		text = text.toLowerCase();
-		for (String word : text.toLowerCase().split(" "))
+		for (String word : text.split(" "))
 		{
 			if (word.equals(":)") || word.equals(":d") || word.equals("=]") || word.equals("=d") || word.equals(":>"))  return GESTURE_SMILE;
 			else if (word.equals(">:(") || word.equals(":@")) return GESTURE_ANGRY;
