@@ -110,8 +110,7 @@ public class ReloadCommand extends ChatCommandHandler {
             ModerationPresetManager presets = gameMgr.getModerationCenter().getPresetManager();
             presets.reload();
             
-            // String.format has no arguments here, so the text is sent as written.
-            session.sendWhisperNotif(String.format("Reloaded all presets."));
+            session.sendWhisperNotif("Reloaded all presets.");
         }
         else if (component.equals("filter")) {
             WordFilterManager filter = gameMgr.getWordFilterMgr();
