@@ -35,7 +35,7 @@ public abstract class WiredTrigger extends WiredItem
 		boolean useRandomAction = false;
 		UnusedActionAddon useUnusedAction = null;
 		// 999 means no threshold. The lowest invert addon lowers it.
-		float invertConditionsHeightTreshold = 999.0f;
+		float invertConditionsHeightThreshold = 999.0f;
 
 		List<RoomFloorItem> items = this.getStackedItems();
 		for (RoomFloorItem item : items)
@@ -55,9 +55,9 @@ public abstract class WiredTrigger extends WiredItem
 				}
 				else if (item instanceof InvertTopConditionsAddon)
 				{
-					if (item.z < invertConditionsHeightTreshold)
+					if (item.z < invertConditionsHeightThreshold)
 					{
-						invertConditionsHeightTreshold = item.z;
+						invertConditionsHeightThreshold = item.z;
 					}
 				}
 			}
@@ -71,7 +71,7 @@ public abstract class WiredTrigger extends WiredItem
 
 				// Conditions above the threshold must be false, and the rest must be true. Any
 				// mismatch stops the whole run.
-				if (item.z > invertConditionsHeightTreshold)
+				if (item.z > invertConditionsHeightThreshold)
 				{
 					requiredResult = false;
 				}
