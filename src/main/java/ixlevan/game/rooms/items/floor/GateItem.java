@@ -14,13 +14,12 @@ public class GateItem extends SwitchStateItem
     {
         super.onGenerateMapTile(tile);
         
-        // The open gate (state 0) marks its tiles with tile state 2; every other state marks them
-        // with 1.
+        // The closed gate (state 0) closes its tiles; every other state opens them.
         int state = StringUtil.parseInt(this.state);
-        if (state == 0) // open
-            tile.state = 2;
-        else // closed
-            tile.state = 1;
+        if (state == 0) // closed
+            tile.state = RoomTile.CLOSED;
+        else // open
+            tile.state = RoomTile.OPEN;
     }
     
     /**
