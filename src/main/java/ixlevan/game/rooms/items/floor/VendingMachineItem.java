@@ -42,7 +42,7 @@ public class VendingMachineItem extends UsableFloorItem
         
         // This stays -1 if the data cannot be parsed; the finally block hands over whatever value
         // is set and releases the user either way.
-        Integer vendingId = -1;
+        int vendingId = -1;
         try
         {
             // Data lists comma-separated vending ids, for example "1,6,15,23", and one is picked
