@@ -57,24 +57,21 @@ public class BanzaiGame extends Game {
     {
         Database db = ixlevan.Instance.get().getDb();
 
-        GameUserPlayer player;
-
         // A null winner records no wins, though tile totals are still saved.
         if (winner != null)
         {
-            for (GameUserPlayer pl : winner.getPlayers())
+            for (GameUserPlayer player : winner.getPlayers())
             {
                 db.execute(new StringBuilder("UPDATE users SET bb_wins=bb_wins + 1 WHERE id=")
-                        .append(pl.getUser().getInfo().id)
+                        .append(player.getUser().getInfo().id)
                         .toString());
             }
         }
 
         for (GameTeam team : this.getTeams())
         {
-            for (GameUserPlayer pl : team.getPlayers())
+            for (GameUserPlayer player : team.getPlayers())
             {
-                player = pl;
                 BanzaiValues values = (BanzaiValues)player.getValues();
                 if (values.sealedTileCount > 0)
                 {
@@ -107,12 +104,10 @@ public class BanzaiGame extends Game {
     @Override
     protected void onPulse()
     {
-        GameUserPlayer player;
         for (GameTeam team : this.getTeams())
         {
-            for (GameUserPlayer pl : team.getPlayers())
+            for (GameUserPlayer player : team.getPlayers())
             {
-                player = pl;
                 BanzaiValues values = (BanzaiValues)player.getValues();
 
                 // A tile stepped on in one pulse is handled in the next.
