@@ -76,9 +76,9 @@ public class FootballItem extends RoomFloorItem
 			if (topItem != null && topItem instanceof FootballGoalItem)
 			{
 				GameUtil.parseInt(topItem.data);
-				for (RoomFloorItem items : this.getRoom().getFloorItems())
+				for (RoomFloorItem item : this.getRoom().getFloorItems())
 				{
-					if (items instanceof GameScoreboardItem)
+					if (item instanceof GameScoreboardItem)
 					{
 					}
 				}
